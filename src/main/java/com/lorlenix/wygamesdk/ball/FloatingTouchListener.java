@@ -1,0 +1,120 @@
+package com.lorlenix.wygamesdk.ball;
+
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.utils.DensityUtil;
+import com.lorlenix.wygamesdk.utils.ImageLoader;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+
+/**
+ * Handles dragging. It records the down point, moves the ball and its side views with the finger,
+ * and snaps the ball to the nearer edge on release.
+ */
+class FloatingTouchListener implements View.OnTouchListener {
+    final FloatingMagnetView view;
+
+    FloatingTouchListener(FloatingMagnetView view) {
+        this.view = view;
+    }
+
+    @Override
+    public boolean onTouch(View touchedView, MotionEvent moveEvent) {
+        switch (moveEvent.getAction()) {
+            // ACTION_DOWN. Stores the raw down point in ballWidthUnused and sideOffsetY. The up
+            // case compares against these to tell a tap from a drag.
+            case 0:
+                this.view.ballWidthUnused = (int) moveEvent.getRawX();
+                this.view.sideOffsetY = (int) moveEvent.getRawY();
+                String floatImageUrl = this.view.getConfigOrDefault("sFloatImageUrl", SdkConfig.floatImageUrl);
+                if (!TextUtils.isEmpty(floatImageUrl)) {
+                    ImageLoader.loadImage(floatImageUrl, this.view.iconView);
+                } else {
+                    this.view.iconView.setImageResource(ResourceUtils.getResourceId("wy_iv_float_whale", "drawable"));
+                }
+                if (this.view.leftTextView.getVisibility() == 0) {
+                    this.view.leftTextView.setVisibility(8);
+                }
+                if (this.view.rightTextView.getVisibility() == 0) {
+                    this.view.rightTextView.setVisibility(8);
+                }
+                // Restores the normal ball size before any offsets are derived from the layout's
+                // width and height.
+                ViewGroup.LayoutParams layoutParams = this.view.menuLayout.getLayoutParams();
+                layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_width", "dimen"));
+                layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_height", "dimen"));
+                this.view.menuLayout.setLayoutParams(layoutParams);
+                this.view.sideOffsetX = this.view.ballWidthUnused - (this.view.menuLayout.getWidth() / 2);
+                this.view.verticalOffset = this.view.sideOffsetY - (this.view.menuLayout.getHeight() / 2);
+                // Keeps the ball vertically on screen. Touches above half its height give offset
+                // 0. Touches below screen height minus its height are pinned to that value.
+                if (this.view.sideOffsetY < this.view.menuLayout.getHeight() / 2) {
+                    this.view.verticalOffset = 0;
+                }
+                if (this.view.sideOffsetY > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
+                    this.view.verticalOffset = DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight();
+                }
+                // Stops any pending hide while the finger is down.
+                this.view.hideTimer.cancel();
+                break;
+            // ACTION_UP. This counts as a click only if both axes moved less than the touch slop.
+            // For example, with a 16px slop a 10px wobble is still a tap.
+            case 1:
+                int touchEndX = (int) moveEvent.getRawX();
+                int touchEndY = (int) moveEvent.getRawY();
+                if (Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
+                    this.view.handleClick();
+                    // A "show_once" notification is cleared on the first click. The red dots are
+                    // hidden and a hide is scheduled again.
+                    if (this.view.redViewState.equals("show_once")) {
+                        this.view.hasNotification = false;
+                        this.view.scheduleHide();
+                        if (this.view.leftView.getVisibility() == 0) {
+                            this.view.leftView.setVisibility(4);
+                        }
+                        if (this.view.rightView.getVisibility() == 0) {
+                            this.view.rightView.setVisibility(4);
+                        }
+                    }
+                }
+                // Snaps by the ball's centre. For example, x 500 plus width 100/2 gives 550, which
+                // is more than 1080/2 = 540, so the ball snaps right.
+                if (this.view.sideOffsetX + (this.view.menuLayout.getWidth() / 2) > DensityUtil.getScreenWidth() / 2) {
+                    this.view.snapToRightEdge();
+                    break;
+                } else {
+                    this.view.snapToLeftEdge();
+                    break;
+                }
+            // ACTION_MOVE. Centres the ball under the finger, using the same vertical clamping as
+            // on down.
+            case 2:
+                int moveX = (int) moveEvent.getRawX();
+                int moveY = (int) moveEvent.getRawY();
+                this.view.sideOffsetX = moveX - (this.view.menuLayout.getWidth() / 2);
+                this.view.verticalOffset = moveY - (this.view.menuLayout.getHeight() / 2);
+                if (moveY < this.view.menuLayout.getHeight() / 2) {
+                    this.view.verticalOffset = 0;
+                }
+                if (moveY > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
+                    this.view.verticalOffset = DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight();
+                }
+                this.view.menuLayout.setX((float) this.view.sideOffsetX);
+                this.view.menuLayout.setY((float) this.view.verticalOffset);
+                // The side views follow the ball. The left one sits above and left of it, the
+                // right one above and right, each shifted by the configured dp offsets.
+                this.view.leftView.setX((float) ((this.view.sideOffsetX - this.view.leftView.getWidth()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetX)));
+                this.view.leftView.setY((float) ((this.view.verticalOffset - this.view.leftView.getHeight()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetY)));
+                this.view.rightView.setX((float) ((this.view.sideOffsetX + this.view.menuLayout.getWidth()) - DensityUtil.dpToPx(SdkConfig.redViewOffsetX)));
+                this.view.rightView.setY((float) ((this.view.verticalOffset - this.view.rightView.getHeight()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetY)));
+                break;
+        }
+        // Always consumes the event, so the view's own click handling never runs and taps reach
+        // only handleClick.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorlenix.wygamesdk.fusion;
+
+import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
+import com.lorlenix.wygamesdk.result.IResult;
+
+class FusionPayCallback implements IResult<String> {
+
+    final FusionUtil outer;
+
+    final PaymentInfo paymentInfo;
+
+    FusionPayCallback(FusionUtil $this, PaymentInfo $paymentInfo) {
+        this.outer = $this;
+        this.paymentInfo = $paymentInfo;
+    }
+
+    @Override
+    public void onFail(String msg) {
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        // 金额换算为分
+        Double.valueOf(Double.parseDouble(paymentInfo.getOrderAmount()) * 100.0).intValue();
+    }
+}

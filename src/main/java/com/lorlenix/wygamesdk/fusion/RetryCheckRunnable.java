@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.fusion;
+
+// 订单未支付时重新查询订单状态
+class RetryCheckRunnable implements Runnable {
+
+    final CheckOrderObserver observer;
+
+    RetryCheckRunnable(CheckOrderObserver $this) {
+        this.observer = $this;
+    }
+
+    @Override
+    public void run() {
+        observer.outer.checkOrderStateForChannel(observer.orderId);
+    }
+}

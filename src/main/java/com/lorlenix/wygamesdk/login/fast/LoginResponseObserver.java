@@ -1,0 +1,70 @@
+package com.lorlenix.wygamesdk.login.fast;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import com.lorlenix.wygamesdk.bean.AccountInfo;
+import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
+import com.lorlenix.wygamesdk.fusion.FusionUtil;
+import com.lorlenix.wygamesdk.utils.JsonUtils;
+import com.lorlenix.wygamesdk.utils.LogUtils;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
+
+import okhttp3.ResponseBody;
+
+class LoginResponseObserver implements Observer {
+    final /* synthetic */ FastLoginManager this$0;
+
+    LoginResponseObserver(FastLoginManager fastLoginManager) {
+        this.this$0 = fastLoginManager;
+    }
+
+    @Override // io.reactivex.Observer
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override // io.reactivex.Observer
+    public void onNext(Object t) {
+        handleResponse((ResponseBody) t);
+    }
+
+    public void handleResponse(ResponseBody mBean) {
+        try {
+            ResultLoginBody resultBean = JsonUtils.fromJson(ResponseBodyUtils.bodyToString(mBean), ResultLoginBody.class);
+            if (resultBean != null) {
+                if (resultBean.getStatus().equals("")) {
+                    if (resultBean.getUser() != null) {
+                        if (resultBean.getUser().getCreated().equals("1")) {
+                            FusionUtil.getInstance().fusionRegister("oneclick");
+                        }
+                        AccountInfo accountInfo = new AccountInfo(resultBean.getUser().getId(), resultBean.getUser().getName(), resultBean.getUser().getPassword(), resultBean.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getId("wy_login_type_fast", "string")), "", System.currentTimeMillis());
+                        this.this$0.onLoginResult(accountInfo, resultBean);
+                        return;
+                    }
+                    this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+                } else {
+                    this.this$0.showToast(resultBean.getErrmsg());
+                    LogUtils.log(resultBean.getErrmsg());
+                }
+            } else {
+                this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+            }
+            this.this$0.dismissLoginPage();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+            this.this$0.dismissLoginPage();
+        }
+    }
+
+    @Override // io.reactivex.Observer
+    public void onError(Throwable e) {
+        this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+        this.this$0.dismissLoginPage();
+    }
+
+    @Override // io.reactivex.Observer
+    public void onComplete() {
+    }
+}

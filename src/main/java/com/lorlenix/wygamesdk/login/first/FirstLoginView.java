@@ -1,0 +1,16 @@
+package com.lorlenix.wygamesdk.login.first;
+
+import com.lorlenix.wygamesdk.base.BaseView;
+
+public interface FirstLoginView extends BaseView<FirstLoginPresenter> {
+
+    void showVisitorRegister(String uid, String token);
+
+    void showAccountRegister(boolean isLoginView);
+
+    void showWxVisitorRegister(String wx_login_code);
+
+    void showSavedVisitorAccount();
+
+    void showPhoneLogin();
+}

@@ -1,0 +1,17 @@
+package com.lorlenix.wygamesdk.login.phone;
+
+import io.reactivex.Observer;
+import okhttp3.ResponseBody;
+
+/**
+ * Network side of phone login. Observers receive raw, unparsed response bodies.
+ */
+public interface PhoneLoginModel {
+
+    void requestVerifyCode(String mobile, Observer<ResponseBody> callback);
+
+    void login3(String mobile, String code, Observer<ResponseBody> callback);
+
+    void reportLogin(String result, String name, String password, String token, String loginType, String phone);
+
+}

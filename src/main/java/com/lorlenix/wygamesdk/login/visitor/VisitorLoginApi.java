@@ -1,0 +1,19 @@
+package com.lorlenix.wygamesdk.login.visitor;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Network and local-storage calls for the visitor screen. Login replies go to the observer passed
+ * in.
+ */
+public interface VisitorLoginApi {
+    void loginVisitor(a.a.h<ResponseBody> observer);
+
+    void loginWeixin(String weixinCode, a.a.h<ResponseBody> observer);
+
+    void saveLoginCache(String userId, String userToken);
+
+    void loginByToken(String uid, String token, String resultKey, a.a.h<ResponseBody> observer);
+
+    void saveUserInfo(String uid, String account, String password, String pwd, String loginTypeVisitor, String phone);
+}

@@ -1,0 +1,4 @@
+package com.lorlenix.wygamesdk.pay.local;
+
+public class LocalPayStub implements PayStatusListener {
+}

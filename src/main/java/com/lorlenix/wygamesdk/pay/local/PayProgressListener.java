@@ -1,0 +1,7 @@
+package com.lorlenix.wygamesdk.pay.local;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface PayProgressListener {
+}

@@ -1,0 +1,65 @@
+package com.lorlenix.wygamesdk.pay.web;
+
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorlenix.wygamesdk.common.SdkController;
+import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.utils.ToastUtils;
+
+class WebPayClient extends WebViewClient {
+    final WebPayFragment fragment;
+
+    WebPayClient(WebPayFragment webPayFragment) {
+        this.fragment = webPayFragment;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String str) {
+        super.onPageFinished(webView, str);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        super.onPageStarted(webView, str, bitmap);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, String str, String str2) {
+        super.onReceivedError(webView, i, str, str2);
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (ResourceUtils.getString(ResourceUtils.getId("return_game", "string")).endsWith(str)) {
+            this.fragment.closePay();
+            return true;
+        } else if (!str.startsWith("weixin:") && !str.startsWith("alipays:") && !str.startsWith("alipay")) {
+            return super.shouldOverrideUrlLoading(webView, str);
+        } else {
+            // hand WeChat / Alipay schemes over to the installed app
+            try {
+                SdkController.isPaying = true;
+                ResourceUtils.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)).setFlags(268435456));
+            } catch (Exception e) {
+                SdkController.payParam = "";
+                ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getId("wy_check_client_install", "string")));
+                SdkController.isPaying = false;
+                e.printStackTrace();
+            }
+            return true;
+        }
+    }
+}

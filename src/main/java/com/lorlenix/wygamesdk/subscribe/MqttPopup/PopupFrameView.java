@@ -1,0 +1,156 @@
+package com.lorlenix.wygamesdk.subscribe.MqttPopup;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lorlenix.wygamesdk.common.SdkController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import android.support.v4.f.r;
+
+/**
+ * PopupManager.
+ */
+public class PopupFrameView {
+
+
+    private static volatile PopupFrameView mInstance;
+    PopupFrameLy frameLy;
+    FrameLayout mContainer;
+
+    int popupCount = 0;
+
+    List<PopupFrameLy> popupFrameLyList = new ArrayList<>();
+
+    public static PopupFrameView get() {
+        if (mInstance == null) {
+            synchronized (PopupFrameView.class) {
+                if (mInstance == null) {
+                    mInstance = new PopupFrameView();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    private PopupFrameView() {
+    }
+
+    private void ensureMiniPlayer(Context context, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
+
+        synchronized (this) {
+            PopupFrameLy miniPlayer = frameLy;
+            frameLy = new PopupFrameLy(context.getApplicationContext(), windowWidth, windowHight, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+            frameLy.setLayoutParams(getParams());
+            frameLy.setBackgroundColor(Color.TRANSPARENT);
+            addViewToWindow(frameLy);
+            popupCount++;
+            popupFrameLyList.add(frameLy);
+
+        }
+    }
+
+
+    public PopupFrameView add(Context context, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
+        ensureMiniPlayer(context, windowWidth, windowHight, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+        return this;
+    }
+
+
+    public PopupFrameView remove() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (frameLy != null) {
+                    if(popupFrameLyList.size() > 0){
+                        if (r.u(popupFrameLyList.get(popupCount - 1)) && null != mContainer) {
+                            popupFrameLyList.get(popupCount - 1).onRemove();
+                            popupFrameLyList.get(popupCount - 1).setVisibility(View.GONE);
+                            popupFrameLyList.remove(popupCount - 1);
+                            popupCount--;
+                        }
+
+                    } else {
+                        frameLy.onRemove();
+                        mContainer.removeView(frameLy);
+                        frameLy = null;
+                        SdkController.removePopup(true);
+                    }
+                }
+            }
+        });
+
+        return this;
+    }
+
+    public PopupFrameView setVisibility() {
+        if (null != frameLy) {
+            frameLy.setVisibility(View.GONE);
+        }
+
+        return this;
+    }
+
+    private void addViewToWindow(PopupFrameLy miniPlayer) {
+        if (null == mContainer) {
+            return;
+        }
+        mContainer.addView(miniPlayer);
+    }
+
+    public PopupFrameView attach(Activity activity) {
+        attach(getActivityRoot(activity));
+        return this;
+    }
+
+    public PopupFrameView attach(FrameLayout container) {
+        if (container == null || frameLy == null) {
+            mContainer = container;
+            return this;
+        }
+
+        if (frameLy.getParent() == container) {
+            return this;
+        }
+
+        if(null != mContainer){
+            if (frameLy.getParent() == mContainer) {
+                mContainer.removeView(frameLy);
+            }
+        }
+
+        mContainer = container;
+        mContainer.addView(frameLy);
+
+
+        return this;
+    }
+
+    private FrameLayout getActivityRoot(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+
+        try {
+            return (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+    private FrameLayout.LayoutParams getParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+
+}
