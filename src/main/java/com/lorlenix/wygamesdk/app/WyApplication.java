@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.app;
 
-import android.a.a.a_2;
 import android.content.Context;
+import android.support.multidex.MultiDexApplication;
 import android.os.Build;
 
 import com.bun.miitmdid.core.JLibrary;
@@ -12,7 +12,7 @@ import com.lorlenix.wygamesdk.utils.AppIdsUpdater;
 import com.lorlenix.wygamesdk.utils.OaidHelper;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
-public class WyApplication extends a_2 {
+public class WyApplication extends MultiDexApplication {
     static String oaid = "";
     private static int errorCode = 0;
 

@@ -28,11 +28,11 @@ import com.lorlenix.wygamesdk.utils.ResourceUtils;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.view.CommonDialog;
-import com.lorlenix.wygamesdk.view.CommonDialog$OnCloseListener;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements View.OnClickListener {
     ImageView errorImage;
-    com.tencent.a.a.f.c_2 tencentHelper;
+    IWXAPI tencentHelper;
     public Activity activity;
     LinearLayout loginProgressLayout;
     private ImageView sharkCloseImage;
@@ -95,7 +95,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             if(floatWidth == 0){
                 floatWidth = 420;
             }
-            layoutParams.width = DensityUtil.dp2px(floatWidth);
+            layoutParams.width = DensityUtil.dpToPx(floatWidth);
 
             webViewLayout.setLayoutParams(layoutParams);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -112,7 +112,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             if(floatHeight == 0){
                 floatHeight = 420;
             }
-            layoutParams.height = DensityUtil.dp2px(floatHeight);
+            layoutParams.height = DensityUtil.dpToPx(floatHeight);
             webViewLayout.setLayoutParams(layoutParams);
         }
 
@@ -144,7 +144,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
 
     private void showConfirmDialog() {
         floatBallLayout.setVisibility(View.GONE);
-        new CommonDialog(activity, true, ResourceUtils.getId("my_dialog", "style"), ResourceUtils.getString(ResourceUtils.getId("wy_shark_phone_show_float", "string")), new CommonDialog$OnCloseListener() {
+        new CommonDialog(activity, true, ResourceUtils.getId("my_dialog", "style"), ResourceUtils.getString(ResourceUtils.getId("wy_shark_phone_show_float", "string")), new CommonDialog.OnCloseListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
                 if (confirm) {

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.init.WebGameActivity;
 import com.lorlenix.wygamesdk.utils.AppUtils;
 import com.lorlenix.wygamesdk.utils.DensityUtil;
 import com.lorlenix.wygamesdk.utils.JumpUtils;
@@ -28,6 +29,8 @@ import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 import com.lorlenix.wygamesdk.utils.UriParamUtil;
 import com.lorlenix.wygamesdk.view.CommonDialog;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 悬浮球WebViewClient
@@ -71,18 +74,23 @@ class FloatBallWebViewClient extends WebViewClient {
         if (str.equals(ResourceUtils.getString(ResourceUtils.getResId("switch_account_url", "string")))) {
             new CommonDialog(sidebar.activity, true, ResourceUtils.getResId("my_dialog", "style"),
                     ResourceUtils.getString(ResourceUtils.getResId("wy_switch_account_hint", "string")),
-                    new CommonDialog.onCloseListener() {
+                    new CommonDialog.OnCloseListener() {
                         @Override
                         public void onClick(Dialog dialog, boolean confirm) {
                             if (confirm) {
+                                FloatingMagnetView.removeFloatBall();
+                                //切换账号
                                 if (WyGame.sSwitchAccountListener != null) {
                                     WyGame.sSwitchAccountListener.onLogout();
+                                    if (!TextUtils.isEmpty(SdkConfig.webGameUrl) && SdkConfig.webGameEnabled) {
+                                        WebGameActivity.notifySwitchAccount();
+                                    }
                                 }
-                                WyGame.switchAccount();
-                                dialog.dismiss();
-                            } else {
-                                dialog.dismiss();
+                                if (WebGameActivity.sdkEnabled) {
+                                    WyGame.switchAccount();
+                                }
                             }
+                            dialog.dismiss();
                         }
                     }).setPositiveButton(ResourceUtils.getString(ResourceUtils.getResId("wy_game_confirm", "string"))).setNegativeButton(ResourceUtils.getString(ResourceUtils.getResId("wy_game_cancel", "string")))
                     .setTitle(ResourceUtils.getString(ResourceUtils.getResId("wy_is_switch_account", "string"))).show();
@@ -126,17 +134,17 @@ class FloatBallWebViewClient extends WebViewClient {
             SdkConfig.wxAppId = ResponseBodyUtils.parseAppId(str.substring(ResourceUtils.getString(ResourceUtils.getResId("app_wx_login", "string")).length()));
             String msg;
             if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
-                sidebar.tencentHelper = com.tencent.a.a.f.g.a(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
-                sidebar.tencentHelper.a(SdkConfig.wxAppId);
-                if (sidebar.tencentHelper.a()) {
+                sidebar.tencentHelper = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
+                sidebar.tencentHelper.registerApp(SdkConfig.wxAppId);
+                if (sidebar.tencentHelper.isWXAppInstalled()) {
                     sidebar.loginProgressLayout.setVisibility(View.VISIBLE);
                     sidebar.loginProgressLayout.setOnClickListener(null);
                     FloatBallSidebarFrameLayout.refreshOnRotate = false;
 
-                    com.tencent.a.a.d.c_2 req = new com.tencent.a.a.d.c_2();
-                    req.c = "snsapi_userinfo";
-                    req.d = "wechat_sdk_demo_test";
-                    sidebar.tencentHelper.a(req);
+                    SendAuth.Req req = new SendAuth.Req();
+                    req.scope = "snsapi_userinfo";
+                    req.state = "wechat_sdk_demo_test";
+                    sidebar.tencentHelper.sendReq(req);
                     return true;
                 }
                 msg = "wy_no_install_wx";
@@ -190,12 +198,12 @@ class FloatBallWebViewClient extends WebViewClient {
                     if (TextUtils.isEmpty(UriParamUtil.getParam(uri, "width"))) {
                         width = 0;
                     } else {
-                        width = DensityUtil.dp2px(Integer.parseInt(UriParamUtil.getParam(uri, "width")));
+                        width = DensityUtil.dpToPx(Integer.parseInt(UriParamUtil.getParam(uri, "width")));
                     }
                     if (TextUtils.isEmpty(UriParamUtil.getParam(uri, "height"))) {
                         height = 0;
                     } else {
-                        height = DensityUtil.dp2px(Integer.parseInt(UriParamUtil.getParam(uri, "height")));
+                        height = DensityUtil.dpToPx(Integer.parseInt(UriParamUtil.getParam(uri, "height")));
                     }
                     boolean isShade = false;
                     if (!TextUtils.isEmpty(UriParamUtil.getParam(uri, "shade_close"))) {
@@ -217,7 +225,7 @@ class FloatBallWebViewClient extends WebViewClient {
                 return true;
             } else if (str.startsWith(ResourceUtils.getString(ResourceUtils.getResId("wy_click_open_real_name", "string")))) {//打开实名认证
                 Uri uri = Uri.parse(str);
-                SdkConfig.forceRealName = UriParamUtil.getParam(uri, "force");
+                SdkConfig.coerceFlag = UriParamUtil.getParam(uri, "force");
                 SdkController.showLoginModeFour();
                 return true;
             } else if (str.startsWith(ResourceUtils.getString(ResourceUtils.getResId("wy_click_open_xxbox", "string")))) {

@@ -180,7 +180,7 @@ public class FloatingMagnetView extends FrameLayout {
         onRightSide = true;
         sideOffsetX = 0;
         menuLayout.setX(sideOffsetX);
-        rightView.setX(sideOffsetX + menuLayout.getWidth() - DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
+        rightView.setX(sideOffsetX + menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
         scheduleHide();
         if (leftView.getVisibility() == VISIBLE) {
             leftView.setVisibility(INVISIBLE);
@@ -195,7 +195,7 @@ public class FloatingMagnetView extends FrameLayout {
         onRightSide = false;
         sideOffsetX = DensityUtil.getScreenWidth() - menuLayout.getWidth();
         menuLayout.setX(sideOffsetX);
-        leftView.setX(sideOffsetX - leftView.getWidth() + DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
+        leftView.setX(sideOffsetX - leftView.getWidth() + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
         scheduleHide();
         if (rightView.getVisibility() == VISIBLE) {
             rightView.setVisibility(GONE);
@@ -292,12 +292,12 @@ public class FloatingMagnetView extends FrameLayout {
             if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && onRightSide) {
                 verticalOffset = DensityUtil.getDisplayHeight() / 2 - menuLayout.getHeight();
                 menuLayout.setY(verticalOffset);
-                rightView.setY(verticalOffset - rightView.getHeight() + DensityUtil.dp2px(SdkConfig.sideOffsetYDp));
+                rightView.setY(verticalOffset - rightView.getHeight() + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
             }
         }
         if (!onRightSide) {
             menuLayout.setX(DensityUtil.getDisplayWidth() - menuLayout.getWidth());
-            leftView.setX(DensityUtil.getDisplayWidth() - menuLayout.getWidth() - DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
+            leftView.setX(DensityUtil.getDisplayWidth() - menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
         }
     }
 
@@ -323,7 +323,7 @@ public class FloatingMagnetView extends FrameLayout {
             rightTextView.measure(ws, hs);
             iconView.measure(ws, hs);
 
-            lp.width = DensityUtil.dp2px(50) + rightTextView.getMeasuredWidth() + DensityUtil.dp2px(10);
+            lp.width = DensityUtil.dpToPx(50) + rightTextView.getMeasuredWidth() + DensityUtil.dpToPx(10);
             lp.height = (int) ResourceUtils.getDimension(ResourceUtils.getResId("float_ball_normal_height", "dimen"));
             menuLayout.setLayoutParams(lp);
             if (rightTextView.getVisibility() == GONE) {
@@ -336,14 +336,14 @@ public class FloatingMagnetView extends FrameLayout {
             leftTextView.measure(ws, hs);
             iconView.measure(ws, hs);
 
-            lp.width = DensityUtil.dp2px(50) + leftTextView.getMeasuredWidth() + DensityUtil.dp2px(10);
+            lp.width = DensityUtil.dpToPx(50) + leftTextView.getMeasuredWidth() + DensityUtil.dpToPx(10);
             lp.height = (int) ResourceUtils.getDimension(ResourceUtils.getResId("float_ball_normal_height", "dimen"));
             menuLayout.setLayoutParams(lp);
 
             sideOffsetX = getRootView().getWidth() - lp.width;
             menuLayout.setX(sideOffsetX);
-            leftView.setX(sideOffsetX - menuLayout.getWidth() / 2 + DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
-            rightView.setX(getRootView().getWidth() - DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
+            leftView.setX(sideOffsetX - menuLayout.getWidth() / 2 + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
+            rightView.setX(getRootView().getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
 
             if (leftTextView.getVisibility() == GONE) {
                 leftTextView.setVisibility(VISIBLE);
@@ -369,11 +369,11 @@ public class FloatingMagnetView extends FrameLayout {
                 if (rightView.getVisibility() != INVISIBLE) {
                     return;
                 }
-                DensityUtil.dp2px(SdkConfig.sideOffsetXDp);
+                DensityUtil.dpToPx(SdkConfig.sideOffsetXDp);
                 float offsetX = menuLayout.getX();
                 float offsetY = menuLayout.getY();
-                rightView.setX(offsetX + menuLayout.getWidth() - DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
-                rightView.setY(offsetY - rightView.getHeight() + DensityUtil.dp2px(SdkConfig.sideOffsetYDp));
+                rightView.setX(offsetX + menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
+                rightView.setY(offsetY - rightView.getHeight() + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
                 rightView.setVisibility(VISIBLE);
             } else {
                 if (leftView.getVisibility() != INVISIBLE) {
@@ -381,8 +381,8 @@ public class FloatingMagnetView extends FrameLayout {
                 }
                 float offsetX = menuLayout.getX();
                 float offsetY = menuLayout.getY();
-                leftView.setX(offsetX - leftView.getWidth() + DensityUtil.dp2px(SdkConfig.sideOffsetXDp));
-                leftView.setY(offsetY - leftView.getHeight() + DensityUtil.dp2px(SdkConfig.sideOffsetYDp));
+                leftView.setX(offsetX - leftView.getWidth() + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
+                leftView.setY(offsetY - leftView.getHeight() + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
                 leftView.setVisibility(VISIBLE);
             }
         } else if (msg.equals("hide")) {

@@ -107,10 +107,10 @@ class FloatingTouchListener implements View.OnTouchListener {
                 this.view.menuLayout.setY((float) this.view.verticalOffset);
                 // The side views follow the ball. The left one sits above and left of it, the
                 // right one above and right, each shifted by the configured dp offsets.
-                this.view.leftView.setX((float) ((this.view.sideOffsetX - this.view.leftView.getWidth()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetX)));
-                this.view.leftView.setY((float) ((this.view.verticalOffset - this.view.leftView.getHeight()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetY)));
-                this.view.rightView.setX((float) ((this.view.sideOffsetX + this.view.menuLayout.getWidth()) - DensityUtil.dpToPx(SdkConfig.redViewOffsetX)));
-                this.view.rightView.setY((float) ((this.view.verticalOffset - this.view.rightView.getHeight()) + DensityUtil.dpToPx(SdkConfig.redViewOffsetY)));
+                this.view.leftView.setX((float) ((this.view.sideOffsetX - this.view.leftView.getWidth()) + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp)));
+                this.view.leftView.setY((float) ((this.view.verticalOffset - this.view.leftView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp)));
+                this.view.rightView.setX((float) ((this.view.sideOffsetX + this.view.menuLayout.getWidth()) - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp)));
+                this.view.rightView.setY((float) ((this.view.verticalOffset - this.view.rightView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp)));
                 break;
         }
         // Always consumes the event, so the view's own click handling never runs and taps reach

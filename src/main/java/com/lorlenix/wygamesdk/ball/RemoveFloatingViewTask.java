@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.ball;
 
-import android.support.v4.f.r;
+import android.support.v4.view.ViewCompat;
 
 class RemoveFloatingViewTask implements Runnable {
     final FloatingBallManager manager;
@@ -14,9 +14,9 @@ class RemoveFloatingViewTask implements Runnable {
         if (manager.floatingView == null) {
             return;
         }
-        // Detaches only when r.u holds and a container is known. floatingView is cleared either
+        // Detaches only when the ball is attached to a window and a container is known. floatingView is cleared either
         // way so showFloatingView can create a new one.
-        if (r.u(manager.floatingView) && manager.container != null) {
+        if (ViewCompat.isAttachedToWindow(manager.floatingView) && manager.container != null) {
             manager.floatingView.onFloatBallClosed();
             manager.container.removeView(manager.floatingView);
         }

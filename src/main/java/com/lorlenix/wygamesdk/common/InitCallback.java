@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk.common;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.lorlenix.wygamesdk.config.SdkConfig;
@@ -69,5 +70,35 @@ final class InitCallback  implements ICallBack {
     @Override
     public void onSuccess(Object o) {
         onSuccess2((String) o);
+    }
+
+    static class InitSuccessDialogListener implements DialogInterface.OnClickListener {
+        final InitCallback parent;
+
+        InitSuccessDialogListener(InitCallback arg1) {
+            this.parent = arg1;
+        }
+
+        /**
+         * Performs no action on click; the parent reference is not read.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class InitFailDialogListener implements DialogInterface.OnClickListener {
+        final InitCallback parent;
+
+        InitFailDialogListener(InitCallback arg1) {
+            this.parent = arg1;
+        }
+
+        /**
+         * Performs no action on click; the parent reference is not read.
+         */
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
     }
 }

@@ -2,8 +2,8 @@ package com.lorlenix.wygamesdk.common;
 
 import android.text.TextUtils;
 
-import a.a.c.d_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
 import com.lorlenix.wygamesdk.bean.result.ResultSendRoleInfo.ResultSendRoleInfoBody;
@@ -18,7 +18,7 @@ import okhttp3.ResponseBody;
  * Handles the role-info upload response. Only onNext does work; subscription, error and completion
  * are ignored.
  */
-final class RoleInfoObserver implements h {
+final class RoleInfoObserver implements Observer {
 
     final RoleInfo roleInfo;
 
@@ -28,7 +28,7 @@ final class RoleInfoObserver implements h {
     }
 
     @Override
-    public void onSubscribe(d_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
 
     }

@@ -180,7 +180,7 @@ public final class SdkController {
      */
     protected static void reportData(String createRole, String imei, String p2, String p3, String p4) {
         if (isLoggedIn) {
-            DensityUtil.report(createRole, imei, p2, p3, p4);
+            DensityUtil.reportAdView(createRole, imei, p2, p3, p4);
         }
     }
 
@@ -317,7 +317,7 @@ public final class SdkController {
         }
         payDialog = PayDialogFrame.getInstance();
         // paymentInfo is null when reopened by DelayedPayDialogTask, so payParam is also passed.
-        payDialog.show2(activity, paymentInfo, payParam);
+        payDialog.showPay(activity, paymentInfo, payParam);
         //防止充值界面的悬浮球显示
         InitUtil.isShowFloatBall = false;
         hideFloatBall();

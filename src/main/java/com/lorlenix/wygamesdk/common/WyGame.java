@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.taxiangwwy.wxapi.WXEntryActivity;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.app.WyApplication;
@@ -84,7 +85,7 @@ public class WyGame {
     public static OnExitListener sOnExitListener;
 
     // 微信接口实例
-    public static com.tencent.a.a.f.c_2 iwxapi;
+    public static IWXAPI iwxapi;
 
     /**
      * 通知栏提示
@@ -104,7 +105,7 @@ public class WyGame {
      * Returns the stored instance when one was assigned; otherwise it asks WXEntryActivity each
      * time and does not store the result here.
      */
-    public static com.tencent.a.a.f.c_2 getWyApi() {
+    public static IWXAPI getWyApi() {
         if (iwxapi != null) {
             return iwxapi;
         }
@@ -129,7 +130,7 @@ public class WyGame {
      */
     public static String getWyCampaignId() {
         LogUtils.log("getWyCampaignId");
-        return SdkConfig.packageId;
+        return SdkConfig.campaignId;
     }
 
     /**
@@ -209,7 +210,7 @@ public class WyGame {
      */
     public static void exit(Activity activity, OnExitListener onExitListener) {
         LogUtils.log("exit");
-        // WyGameHandler$7 reads this listener on confirm; without it, confirming does not end the
+        // ExitGameListener reads this listener on confirm; without it, confirming does not end the
         // process.
         sOnExitListener = onExitListener;
         SdkController.exit(activity);
@@ -285,7 +286,7 @@ public class WyGame {
             WyMqttService.getInstance().subUnTopic();
             // The resume time goes in the first argument; onStop writes the stop time in the
             // second.
-            DensityUtil.saveTime(String.valueOf(System.currentTimeMillis()), "");
+            DensityUtil.reportOpenCloseApp(String.valueOf(System.currentTimeMillis()), "");
             WyGame.isForeground = true;
         }
 
@@ -315,7 +316,7 @@ public class WyGame {
         if (!WyGame.isForeground) {
             WyMqttService.getInstance().unsub();
             SdkController.removeMarquee(true);
-            DensityUtil.saveTime("", String.valueOf(System.currentTimeMillis()));
+            DensityUtil.reportOpenCloseApp("", String.valueOf(System.currentTimeMillis()));
             FloatingMagnetView.removeFloatBall();
         }
         // Runs on every stop, whether or not the app left the foreground.
@@ -359,6 +360,6 @@ public class WyGame {
     }
 
     public static String getH5GameUrl() {
-        return SdkConfig.h5GameUrl;
+        return SdkConfig.webGameUrl;
     }
 }

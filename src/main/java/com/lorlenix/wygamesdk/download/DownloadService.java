@@ -74,7 +74,7 @@ public class DownloadService extends Service {
         request.setVisibleInDownloadsUi(true);
 
          // sdcard的目录下的download文件夹，必须设置
-        request.setDestinationInExternalPublicDir("/download/", downloadUrl.substring(downloadUrl.lastIndexOf("/")));
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl.substring(downloadUrl.lastIndexOf("/")));
 
 
         // 将下载任务加入下载队列，否则不会进行下载

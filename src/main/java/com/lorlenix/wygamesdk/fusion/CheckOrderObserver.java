@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.fusion;
 
-import a.a.c.d_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.os.Handler;
 import android.util.Log;
@@ -13,7 +13,7 @@ import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
 
 import okhttp3.ResponseBody;
 
-class CheckOrderObserver implements h<ResponseBody> {
+class CheckOrderObserver implements Observer<ResponseBody> {
 
     final OtherUtils outer;
 
@@ -25,7 +25,7 @@ class CheckOrderObserver implements h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(d_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

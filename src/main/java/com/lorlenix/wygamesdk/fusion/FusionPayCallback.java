@@ -22,5 +22,6 @@ class FusionPayCallback implements IResult<String> {
     public void onSuccess(String s) {
         // 金额换算为分
         Double.valueOf(Double.parseDouble(paymentInfo.getOrderAmount()) * 100.0).intValue();
+        outer.fusionPayAction(s);
     }
 }

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.fusion;
 
-import a.a.c.d_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.database.AccountDao;
@@ -15,7 +15,7 @@ import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
 
 import okhttp3.ResponseBody;
 
-class LoginObserver implements h<ResponseBody> {
+class LoginObserver implements Observer<ResponseBody> {
 
     final Api outer;
 
@@ -24,7 +24,7 @@ class LoginObserver implements h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(d_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -40,7 +40,7 @@ class LoginObserver implements h<ResponseBody> {
                     if(resultLoginBody.getUser() != null) {
 
                         LoginInfo info = new LoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
-                        SdkConfig.userToken = resultLoginBody.getUser().getToken();
+                        SdkConfig.token = resultLoginBody.getUser().getToken();
                         // 只有登录成功才保存账号信息
                         AccountDao.saveAccount(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getName(), resultLoginBody.getUser().getPassword(), resultLoginBody.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getResourceId("login_type_visitor", "string")), "");
 

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.fusion;
 
-import a.a.c.d_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.wygamesdk.common.WyGame;
@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 /**
  * 创建订单，返回一个订单号
  */
-class PayObserver implements h<ResponseBody> {
+class PayObserver implements Observer<ResponseBody> {
 
     final Api outer;
 
@@ -24,7 +24,7 @@ class PayObserver implements h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(d_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -11,5 +11,6 @@ class ExitListener implements OnExitListener {
 
     @Override
     public void onExit() {
+        activity.finish();
     }
 }

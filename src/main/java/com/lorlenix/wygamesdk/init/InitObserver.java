@@ -14,6 +14,7 @@ import com.lorlenix.wygamesdk.utils.SpUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
 import okhttp3.ResponseBody;
 
 class InitObserver implements Observer {
@@ -47,8 +48,8 @@ class InitObserver implements Observer {
                     initUtil.baseUrlIndex = 0;
                     SpUtils.getInstance().put("base_url_index", "0");
                 }
-                b.a.a.b_2.a()
-                        .a(RetrofitUtils.BaseUrlLists.get(initUtil.baseUrlIndex));
+                RetrofitUrlManager.getInstance()
+                        .setGlobalDomain(RetrofitUtils.BaseUrlLists.get(initUtil.baseUrlIndex));
                 if (initUtil.baseUrlIndex > 2) initUtil.initRetryTimes = 1;
                 initUtil.connectTimes = 0;
                 initUtil.init();

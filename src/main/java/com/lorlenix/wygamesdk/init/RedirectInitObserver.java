@@ -51,6 +51,7 @@ class RedirectInitObserver implements Observer {
                     initUtil.handleInitData(initBody);
                 } else if (initBody.getStatus().equals("redirect")) {
                     SdkConfig.redirectUrl = initBody.getUrl();
+                    initUtil.redirectInit();
                 } else {
                     LogUtils.print(initBody.getErrmsg());
                     initUtil.initFail(initBody.getErrmsg());

@@ -11,5 +11,6 @@ class SwitchAccountCallback implements SwitchAccountListener {
 
     @Override
     public void onLogout() {
+        WebGameActivity.notifySwitchAccount();
     }
 }

@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk.init;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class WebGameActivity extends BaseActivity {
             gameUrl = getIntent().getStringExtra("webGameUrl");
         }
         if (TextUtils.isEmpty(gameUrl)) {
-            gameUrl = SdkConfig.defaultGameUrl;
+            gameUrl = SdkConfig.webGameUrl;
         }
 
         initWebView();
@@ -89,6 +90,10 @@ public class WebGameActivity extends BaseActivity {
 
     public static void notifySwitchAccount() {
         webView.loadUrl("javascript:wySwitchAccountListener()");
+    }
+
+    public static void finishGame() {
+        ((Activity) webView.getContext()).finish();
     }
 
     private void loadGameUrl() {

@@ -64,7 +64,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             }
         }
         //获取是否开关订阅
-        SdkConfig.subscribeEnabled = hasSubscribed;
+        SdkConfig.mqttEnabled = hasSubscribed;
         // The game is told of success before any bind or real-name page, so those pages come after
         // login is already reported.
         notifyLoginSuccess(accountInfo);

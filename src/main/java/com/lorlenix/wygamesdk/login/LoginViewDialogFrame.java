@@ -211,7 +211,13 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     @Override
     public void delayedLogin() {
         // Delay in milliseconds, read from the delayed_login_duration integer resource. The same
-        // Runnable instance is posted every time.
+        // Runnable instance is posted every time; the logging-in dialog, shown once this dialog
+        // is up, cancels it from its switch-account button.
+        loggingInDialog = new LoggingInDialog(getActivity(), dialog -> {
+            handler.removeCallbacks(loginRunnable);
+            presenter.onShowSwitchAccount();
+        });
+        handler.post(loggingInDialog::show);
         handler.postDelayed(loginRunnable,
                 ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration",
                         "integer")));
@@ -226,7 +232,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
             Bundle args = new Bundle();
             args.putBoolean("isUserPrivacy", true);
             userAgreement.setArguments(args);
-            FragmentUtils.replace(getFragmentManager(), userAgreement,
+            FragmentUtils.replaceFragment(getFragmentManager(), userAgreement,
                     ResourceUtils.getResId("content_fl", "id"));
         }
     }
@@ -244,7 +250,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         // The account is built from the current session globals. Password, login type and phone
         // are left empty, and the timestamp is now.
-        AccountInfo accountInfo = new AccountInfo(SdkConfig.uid, SdkConfig.accountHint, "", SdkConfig.token, "", "",
+        AccountInfo accountInfo = new AccountInfo(SdkConfig.userId, SdkConfig.accountHint, "", SdkConfig.token, "", "",
                 System.currentTimeMillis());
         Bundle args = new Bundle();
         args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info",
@@ -301,4 +307,6 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
     }
 
     public static boolean isLoginShowing = false;
+
+    public static boolean fastLoginRequested = false;
 }

@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.pay;
 
-import a.a.h;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderPaymentMethod;
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
 /**
  * Turns the create-order response into either the local pay screen or an error on the view.
  */
-class OrderCallback implements h<ResponseBody> {
+class OrderCallback implements Observer<ResponseBody> {
     final PayPresenterImpl presenter;
 
     OrderCallback(PayPresenterImpl presenter) {
@@ -25,7 +25,7 @@ class OrderCallback implements h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(a.a.c.d_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
@@ -50,7 +50,7 @@ class OrderCallback implements h<ResponseBody> {
     /**
      * An unparsable body, a null result or any exception shows the generic request-failure text. A
      * status other than "ok" logs and shows the server's errmsg. A missing order or pay-method
-     * list also shows errmsg. A null status throws and ends in the catch.
+     * list also shows errmsg. A null status or pay-method type throws and ends in the catch.
      */
     public void handleResponse(ResponseBody body) {
         try {
@@ -60,47 +60,40 @@ class OrderCallback implements h<ResponseBody> {
                     if(result.getOrder()!=null){
                         if (result.getOrder().getPay_method() != null) {
                             List<ResultCreateOrderPaymentMethod> payMethod = result.getOrder().getPay_method();
-                            // Store up to four payment methods by their position in the list
+                            // Each method fills the channel its type names: weixin, alipay,
+                            // currency, anything else the other channel. Only the icons of
+                            // channels missing from this order are cleared, which hides them;
+                            // their names, URLs and types keep earlier values.
+                            SdkConfig.wechatIconUrl = "";
+                            SdkConfig.alipayIconUrl = "";
+                            SdkConfig.currencyIconUrl = "";
+                            SdkConfig.otherPayIconUrl = "";
                             for (ResultCreateOrderPaymentMethod paymentMethod : payMethod) {
-                                    // Each element is compared by name with elements 0, 1, 2 and 3
-                                    // in turn, so it fills the slot of the first element with the
-                                    // same name. A fifth distinct name matches none and is
-                                    // dropped.
-                                    if (paymentMethod.getName().equals(payMethod.get(0).getName())) {
-                                        SdkConfig.payMethod0Logo = paymentMethod.getLogo();
-                                        SdkConfig.payMethod0Name = paymentMethod.getName();
-                                        SdkConfig.payMethod0Url = paymentMethod.getOrder_url();
-                                        SdkConfig.payMethod0Type = paymentMethod.getType();
-                                        // Only the logos of later slots are cleared; their names,
-                                        // URLs and types keep earlier values. With two methods,
-                                        // slots 2 and 3 end with empty logos.
-                                        SdkConfig.payMethod1Logo = "";
-                                        SdkConfig.payMethod2Logo = "";
-                                        SdkConfig.payMethod3Logo = "";
-                                    }else if (paymentMethod.getName().equals(payMethod.get(1).getName())){
-                                        SdkConfig.payMethod1Logo = paymentMethod.getLogo();
-                                        SdkConfig.payMethod1Name = paymentMethod.getName();
-                                        SdkConfig.payMethod1Url = paymentMethod.getOrder_url();
-                                        SdkConfig.payMethod1Type = paymentMethod.getType();
-                                        SdkConfig.payMethod2Logo = "";
-                                        SdkConfig.payMethod3Logo = "";
-                                    }else if (paymentMethod.getName().equals(payMethod.get(2).getName())){
-
-                                        SdkConfig.payMethod2Logo = paymentMethod.getLogo();
-                                        SdkConfig.payMethod2Name = paymentMethod.getName();
-                                        SdkConfig.payMethod2Url = paymentMethod.getOrder_url();
-                                        SdkConfig.payMethod2Type = paymentMethod.getType();
-                                        SdkConfig.payMethod3Logo = "";
-                                    }else if (paymentMethod.getName().equals(payMethod.get(3).getName())){
-                                        SdkConfig.payMethod3Logo = paymentMethod.getLogo();
-                                        SdkConfig.payMethod3Name = paymentMethod.getName();
-                                        SdkConfig.payMethod3Url = paymentMethod.getOrder_url();
-                                        SdkConfig.payMethod3Type = paymentMethod.getType();
+                                    if (paymentMethod.getType().contains("weixin")) {
+                                        SdkConfig.wechatIconUrl = paymentMethod.getLogo();
+                                        SdkConfig.wechatText = paymentMethod.getName();
+                                        SdkConfig.wechatPayUrl = paymentMethod.getOrder_url();
+                                        SdkConfig.wechatPayType = paymentMethod.getType();
+                                    }else if (paymentMethod.getType().contains("alipay")){
+                                        SdkConfig.alipayIconUrl = paymentMethod.getLogo();
+                                        SdkConfig.alipayText = paymentMethod.getName();
+                                        SdkConfig.alipayPayUrl = paymentMethod.getOrder_url();
+                                        SdkConfig.alipayPayType = paymentMethod.getType();
+                                    }else if (paymentMethod.getType().contains("currency")){
+                                        SdkConfig.currencyIconUrl = paymentMethod.getLogo();
+                                        SdkConfig.currencyText = paymentMethod.getName();
+                                        SdkConfig.currencyPayUrl = paymentMethod.getOrder_url();
+                                        SdkConfig.currencyPayType = paymentMethod.getType();
+                                    }else {
+                                        SdkConfig.otherPayIconUrl = paymentMethod.getLogo();
+                                        SdkConfig.otherPayText = paymentMethod.getName();
+                                        SdkConfig.otherPayUrl = paymentMethod.getOrder_url();
+                                        SdkConfig.otherPayType = paymentMethod.getType();
                                     }
 
                             }
 
-                            // Also reached for an empty list, in which case no slot is written.
+                            // Also reached for an empty list, in which case every channel is hidden.
                             presenter.view.showLocalPay(result);
                         } else {
                             presenter.view.showError(result.getErrmsg());

@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.pay;
 
-import a.a.h;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
 
@@ -10,5 +10,5 @@ import okhttp3.ResponseBody;
  * Supplies a created order. PayDialogFrame uses RemoteOrderCreator.
  */
 public interface OrderCreator {
-    void createOrder(PaymentInfo paymentInfo, h<ResponseBody> callback);
+    void createOrder(PaymentInfo paymentInfo, Observer<ResponseBody> callback);
 }

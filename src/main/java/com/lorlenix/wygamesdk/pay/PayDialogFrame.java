@@ -172,7 +172,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
             checkPaymentInfo();
             OrderCreator creator = new RemoteOrderCreator();
             PayPresenterImpl presenter = new PayPresenterImpl(this, creator);
-            presenter.requestOrder();
+            presenter.start();
         } else {
             // Neither an order id nor payment info was supplied.
             showToast(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));

@@ -3,7 +3,7 @@ package com.lorlenix.wygamesdk.pay;
 import com.lorlenix.wygamesdk.base.BasePresenter;
 
 /**
- * Adds nothing to BasePresenter, which declares requestOrder.
+ * Adds nothing to BasePresenter, whose start requests the order.
  */
 public interface PayPresenter extends BasePresenter {
 }

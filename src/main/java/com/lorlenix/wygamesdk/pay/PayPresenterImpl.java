@@ -16,7 +16,7 @@ public class PayPresenterImpl implements PayPresenter {
     }
 
     @Override
-    public void requestOrder() {
+    public void start() {
         orderCreator.createOrder(view.getPaymentInfo(), new OrderCallback(this));
     }
 }

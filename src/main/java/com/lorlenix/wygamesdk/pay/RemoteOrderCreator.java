@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.pay;
 
-import a.a.h;
+import io.reactivex.Observer;
 
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  */
 public class RemoteOrderCreator implements OrderCreator {
     @Override
-    public void createOrder(PaymentInfo paymentInfo, h<ResponseBody> callback) {
+    public void createOrder(PaymentInfo paymentInfo, Observer<ResponseBody> callback) {
         SdkRequestFactory factory = SdkRequestFactory.getInstance();
         String params = factory.paymentJson(paymentInfo);
         RetrofitUtils.getInstance().createOrder(params, callback);

@@ -14,12 +14,12 @@ import com.lorlenix.wygamesdk.subscribe.MqttLibs.connect.MqttManager;
 import com.lorlenix.wygamesdk.subscribe.MqttLibs.connect.PubCommand;
 import com.lorlenix.wygamesdk.subscribe.MqttLibs.connect.SubsCommand;
 import com.lorlenix.wygamesdk.subscribe.MqttLibs.connect.UnsubCommand;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.IMqttActionListener;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.IMqttDeliveryToken;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.IMqttToken;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.MqttCallback;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.MqttException;
-import com.lorlenix.wygamesdk.subscribe.MqttLibs.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import com.lorlenix.wygamesdk.subscribe.MqttMessage.MqttMessageBody;
 import com.lorlenix.wygamesdk.subscribe.MqttMessage.MqttMessageButtons;
 import com.lorlenix.wygamesdk.subscribe.MqttMessage.MqttMessageClick;
@@ -73,8 +73,6 @@ public class WyMqttService {
     private static String UNSUBSCRIBE_TOPICS = "";
     private static int UNSUBSCRIBE_QOS = -1;
     public static final String WEB_GAME_URL = "webGameUrl";
-
-    private String dialogJumpUrl = "";
 
 
     private WyMqttService() {
@@ -275,7 +273,9 @@ public class WyMqttService {
     }
 
     public static void subscribe(String userId, String token) {
-        if (!TextUtils.isEmpty(SdkConfig.subscribeBaseUrl) || !TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
+        SdkConfig.subscribeUserId = userId;
+        SdkConfig.subscribeToken = token;
+        if (!TextUtils.isEmpty(SdkConfig.subscribeUrl) || !TextUtils.isEmpty(SpUtils.getInstance().getString("BaseUrlSubscribe"))) {
             RetrofitUtils.getInstance().subscribe(SdkRequestFactory.getInstance().subscribeJson(userId, token), new Observer<ResponseBody>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -574,6 +574,9 @@ public class WyMqttService {
         String lable1 = "";
         String lable2 = "";
         String lable3 = "";
+        String jumpUrl1 = "";
+        String jumpUrl2 = "";
+        String jumpUrl3 = "";
         if (body.getButtons() != null) {
             List<MqttMessageButtons> buttons = body.getButtons();
             int size = buttons.size();
@@ -590,19 +593,22 @@ public class WyMqttService {
                         }
                     }
                     if (mButtons.getClick() != null) {
-
-                        if (mButtons.getClick().getAction() != null) {
-                            if (TextUtils.isEmpty(dialogAction1)) {
-                                dialogAction1 = mButtons.getClick().getAction();
-                            } else if (TextUtils.isEmpty(dialogAction2)) {
-                                dialogAction2 = mButtons.getClick().getAction();
-                            } else if (TextUtils.isEmpty(dialogAction3)) {
-                                dialogAction3 = mButtons.getClick().getAction();
-                            }
-                        }
+                        String dialogJumpUrl = "";
                         if (mButtons.getClick().getUrl() != null) {
                             dialogJumpUrl = ResourceUtils.resolveUrl(mButtons.getClick().getUrl());
                             SdkConfig.jumpUrl = ResourceUtils.resolveUrl(mButtons.getClick().getUrl());
+                        }
+                        if (mButtons.getClick().getAction() != null) {
+                            if (TextUtils.isEmpty(dialogAction1)) {
+                                dialogAction1 = mButtons.getClick().getAction();
+                                jumpUrl1 = dialogJumpUrl;
+                            } else if (TextUtils.isEmpty(dialogAction2)) {
+                                dialogAction2 = mButtons.getClick().getAction();
+                                jumpUrl2 = dialogJumpUrl;
+                            } else if (TextUtils.isEmpty(dialogAction3)) {
+                                dialogAction3 = mButtons.getClick().getAction();
+                                jumpUrl3 = dialogJumpUrl;
+                            }
                         }
                     }
                 }
@@ -613,28 +619,31 @@ public class WyMqttService {
                         if (mDialog.isShowing())
                             mDialog.dismiss();
                     }
-                    // the button listeners need final copies of the collected actions
+                    // the button listeners need final copies of the collected actions and URLs
                     final String btnOneAction = dialogAction1;
                     final String btnTwoAction = dialogAction2;
                     final String btnThreeAction = dialogAction3;
+                    final String btnOneUrl = jumpUrl1;
+                    final String btnTwoUrl = jumpUrl2;
+                    final String btnThreeUrl = jumpUrl3;
                     mDialog = new CustomMyDialog(size, SdkController.currentActivity,
                             title, message, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            btnAction(btnOneAction);
+                            btnAction(btnOneAction, btnOneUrl);
                             mDialog.dismiss();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            btnAction(btnTwoAction);
+                            btnAction(btnTwoAction, btnTwoUrl);
                             mDialog.dismiss();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            btnAction(btnThreeAction);
+                            btnAction(btnThreeAction, btnThreeUrl);
                             mDialog.dismiss();
                         }
                     }, lable1, lable2, lable3);
@@ -648,7 +657,7 @@ public class WyMqttService {
 
     }
 
-    final void btnAction(String actionTag) {
+    final void btnAction(String actionTag, String dialogJumpUrl) {
 
         switch (actionTag) {
             case "close":

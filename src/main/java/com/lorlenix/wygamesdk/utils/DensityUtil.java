@@ -190,8 +190,8 @@ public class DensityUtil {
             String permisson_location2 = "android.permission.ACCESS_COARSE_LOCATION";
             // Both results are compared with PERMISSION_GRANTED; location is left untouched unless
             // at least one of fine or coarse location passes.
-            int check = android.support.v4.app.a_2.b(ResourceUtils.getContext(), permisson_location);
-            int check2 = android.support.v4.app.a_2.b(ResourceUtils.getContext(), permisson_location2);
+            int check = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), permisson_location);
+            int check2 = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), permisson_location2);
 
             if (check != PackageManager.PERMISSION_GRANTED && check2 != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -317,7 +317,7 @@ public class DensityUtil {
         return imei;
     }
 
-    private static void cacheLocation(Location location) {
+    static void cacheLocation(Location location) {
         // Each coordinate is written only while its field is empty, so the first cached fix wins.
         // A null location is only logged.
         if (null != location) {

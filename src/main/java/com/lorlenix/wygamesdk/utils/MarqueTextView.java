@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -90,17 +91,16 @@ public class MarqueTextView extends TextView {
 	}
 
 	/**
-	 * Only https URLs get past the cast. On any exception the exception message is returned in
-	 * place of the body, as the same String type.
+	 * Returns null on any exception, so callers fall back to the bundled text.
 	 */
 	public static String fetchUrlContent(String rawUrl) {
 		try {
 			URL url = new URL(rawUrl);
-			HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
-			// Only API 19 and below get the custom socket factory. Newer versions keep the
-			// connection's default.
-			if (Build.VERSION.SDK_INT <= 19) {
-				urlConnection.setSSLSocketFactory(new TlsSocketFactory(trustManager));
+			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			// Only https on API 19 and below gets the custom socket factory. Newer versions keep
+			// the connection's default.
+			if (Build.VERSION.SDK_INT <= 19 && urlConnection instanceof HttpsURLConnection) {
+				((HttpsURLConnection) urlConnection).setSSLSocketFactory(new TlsSocketFactory(trustManager));
 			}
 			InputStream in = urlConnection.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(in);
@@ -112,7 +112,7 @@ public class MarqueTextView extends TextView {
 			}
 			return new String(buffer.toByteArray());
 		} catch (Exception e) {
-			return e.getMessage();
+			return null;
 		}
 	}
 

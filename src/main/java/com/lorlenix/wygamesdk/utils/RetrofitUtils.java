@@ -3,14 +3,15 @@ package com.lorlenix.wygamesdk.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.ax;
-import c.az;
-
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.bean.result.ResultAlipayInitBody;
 import com.lorlenix.wygamesdk.bean.result.ResultCheckUserPhoneBody;
 import com.lorlenix.wygamesdk.bean.result.ResultContent;
 import com.lorlenix.wygamesdk.request.RequestService;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -29,6 +30,13 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import me.jessyan.retrofiturlmanager.RetrofitUrlManager;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
@@ -77,7 +85,7 @@ public class RetrofitUtils {
     public static String url = "";
     //volatile:不分配副本,由线程共同使用
     private static volatile RetrofitUtils sInstance;
-    private ax mRetrofit;
+    private Retrofit mRetrofit;
     private RequestService mService;
 
     /**
@@ -125,7 +133,7 @@ public class RetrofitUtils {
      */
     private RetrofitUtils() {
         //生成OkHttpClient
-        OkHttpClient okHttpClient = b.a.a.b_2.a().a(new OkHttpClient.Builder()).build();
+        OkHttpClient okHttpClient = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()).build();
         okHttpClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
         okHttpClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
         okHttpClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
@@ -137,11 +145,11 @@ public class RetrofitUtils {
                     .hostnameVerifier(new TrustAllHostnameVerifier(this)).build();
         }
         //以gson的形式解析
-        com.b.a.k gson = new com.b.a.r().a().c();
+        Gson gson = new GsonBuilder().setLenient().create();
         //生成Retrofit
-        mRetrofit = new az().a(BASE_URL).a(okHttpClient.newBuilder().build()).a(d.a.a.a_2.a(gson)).a(d.b.a.l.a()).a();
+        mRetrofit = new Retrofit.Builder().baseUrl(BASE_URL).client(okHttpClient.newBuilder().build()).addConverterFactory(GsonConverterFactory.create(gson)).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         //生成Service
-        mService = mRetrofit.a(RequestService.class);
+        mService = mRetrofit.create(RequestService.class);
     }
 
     /**
@@ -178,22 +186,22 @@ public class RetrofitUtils {
     /**
      * 初始化接口
      */
-    public void init(String json, a.a.h<ResponseBody> subscriber) {
+    public void init(String json, Observer<ResponseBody> subscriber) {
         // The signature and the body come from the same byte array, so they always match.
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), responseBodyBytes);
 
         // Unlike the calls below, no URL is looked up and no empty-URL check is made.
         mService.init(ResponseBodyUtils.sign(responseBodyBytes),body)
-                .b(a.a.f.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
      * 重定向初始化接口
      */
-    public void redirectInit(String json, a.a.h<ResponseBody> subscriber) {
+    public void redirectInit(String json, Observer<ResponseBody> subscriber) {
         // If both SdkConfig and preferences give an empty URL, a toast is shown and nothing is
         // sent. The subscriber is never called in that case.
         String url = getReqUrl("wyRedirectUrl", SdkConfig.redirectUrl);
@@ -203,9 +211,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.redirectInit(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_init_parameter_error", "string")));
         }
@@ -215,7 +223,7 @@ public class RetrofitUtils {
     /**
      * 登入接口
      */
-    public void login(String json, String loginType, a.a.h<ResponseBody> subscriber) {
+    public void login(String json, String loginType, Observer<ResponseBody> subscriber) {
         String url = "";
         // Integer.valueOf throws NumberFormatException for a null or non-numeric loginType. Type 2
         // and any unlisted type leave url empty and end in the toast below.
@@ -257,9 +265,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.login(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_login_parameter_error", "string")));
         }
@@ -269,19 +277,19 @@ public class RetrofitUtils {
     /**
      * 获取用户app信息
      */
-    public void getUserAppsInfo(String json, a.a.h<ResultContent<JSONObject>> subscriber) {
+    public void getUserAppsInfo(String json, Observer<ResultContent<JSONObject>> subscriber) {
     }
 
     /**
      * 渠道平台币支付接口
      */
-    public void deductPlatformCurrency(String json, a.a.h<ResultContent<JSONObject>> subscriber) {
+    public void deductPlatformCurrency(String json, Observer<ResultContent<JSONObject>> subscriber) {
     }
 
     /**
      * 支付宝初始化
      */
-    public void alipayInit(String json, a.a.h<ResultContent<ResultAlipayInitBody>> subscriber) {
+    public void alipayInit(String json, Observer<ResultContent<ResultAlipayInitBody>> subscriber) {
         // Unlike the other calls, this body is URL-encoded JSON and is sent without a signature.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), encoderJson(json));
 
@@ -289,27 +297,27 @@ public class RetrofitUtils {
         // endpoint.
         if (SdkConfig.useTxAlipay.equals("1")) {
             mService.txAlipayInit(body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             mService.alipayInit(body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         }
     }
 
     /**
      * 检测用户手机
      */
-    public void checkUserPhone(String json, a.a.h<ResultContent<ResultCheckUserPhoneBody>> subscriber) {
+    public void checkUserPhone(String json, Observer<ResultContent<ResultCheckUserPhoneBody>> subscriber) {
     }
 
     /**
      * 创建订单接口
      */
-    public void createOrder(String json, a.a.h<ResponseBody> subscriber) {
+    public void createOrder(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlCreateOrder", SdkConfig.createOrderUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -317,9 +325,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.createOrder(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_create_order_parameter_error", "string")));
         }
@@ -329,7 +337,7 @@ public class RetrofitUtils {
     /**
      * 查询订单接口
      */
-    public void checkOrderState(String json, a.a.h<ResponseBody> subscriber) {
+    public void checkOrderState(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlCheckOrder", SdkConfig.checkOrderUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -337,9 +345,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.checkOrderState(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_check_order_fail_parameter_error", "string")));
         }
@@ -349,17 +357,17 @@ public class RetrofitUtils {
     /**
      * 修改密码接口
      */
-    public void changePwd(String json, a.a.h<ResponseBody> subscriber) {
+    public void changePwd(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlChangePassword", SdkConfig.changePwdUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), responseBodyBytes);
 
         if (!TextUtils.isEmpty(url)) {
-            mService.recoverPwd(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+            mService.changePwd(url,ResponseBodyUtils.sign(responseBodyBytes),body)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_change_pwd_parameter_error", "string")));
         }
@@ -368,7 +376,7 @@ public class RetrofitUtils {
     /**
      * 重置密码接口
      */
-    public void recoverPwd(String json, a.a.h<ResponseBody> subscriber) {
+    public void recoverPwd(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlResetPassword", SdkConfig.resetPwdUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -376,9 +384,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.recoverPwd(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_reset_pwd_parameter_error", "string")));
         }
@@ -388,7 +396,7 @@ public class RetrofitUtils {
     /**
      * 微信绑定
      */
-    public void wxBind(String json, a.a.h<ResponseBody> subscriber) {
+    public void wxBind(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlWxBind", SdkConfig.wxBindUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -396,9 +404,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.wxBind(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_wx_bind_fail_parameter_error", "string")));
         }
@@ -407,7 +415,7 @@ public class RetrofitUtils {
     /**
      * 实名认证
      */
-    public void realName(String json, a.a.h<ResponseBody> subscriber) {
+    public void realName(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlRealName", SdkConfig.realNameUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -415,9 +423,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.realName(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_real_name_fail_parameter_error", "string")));
         }
@@ -427,7 +435,7 @@ public class RetrofitUtils {
     /**
      * 注册接口
      */
-    public void register(String json, a.a.h<ResponseBody> subscriber) {
+    public void register(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlRegister", SdkConfig.registerUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -435,9 +443,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.register(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_register_fail_parameter_error", "string")));
         }
@@ -447,7 +455,7 @@ public class RetrofitUtils {
     /**
      * 获取验证码接口
      */
-    public void getVerificationCode(String json, a.a.h<ResponseBody> subscriber) {
+    public void getVerificationCode(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlSmscode", SdkConfig.smsCodeUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -455,9 +463,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.getVerificationCode(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_get_code_parameter_error", "string")));
         }
@@ -467,7 +475,7 @@ public class RetrofitUtils {
     /**
      * 绑定手机号
      */
-    public void bindPhone(String json, a.a.h<ResponseBody> subscriber) {
+    public void bindPhone(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlBindPhone", SdkConfig.bindPhoneUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -475,9 +483,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.bindPhone(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             ToastUtils.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_bind_phone_parameter_error", "string")));
         }
@@ -486,7 +494,7 @@ public class RetrofitUtils {
     /**
      * 上报角色信息
      */
-    public void sendRoleInfo(String json, a.a.h<ResponseBody> subscriber) {
+    public void sendRoleInfo(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlSendRoleInfo", SdkConfig.sendRoleInfoUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -494,9 +502,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.sendRoleInfo(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             // An empty URL is only logged, not shown to the user, and the subscriber gets no
             // callback.
@@ -507,16 +515,16 @@ public class RetrofitUtils {
     /**
      * 上报apl信息
      */
-    public void sendAplist(String url, String json, a.a.h<ResponseBody> subscriber) {
+    public void sendAplist(String url, String json, Observer<ResponseBody> subscriber) {
         // The caller supplies the URL directly, with no preference or SdkConfig fallback.
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), responseBodyBytes);
 
         if (!TextUtils.isEmpty(url)) {
             mService.sendAplist(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             LogUtils.print("send apl error");
         }
@@ -526,7 +534,7 @@ public class RetrofitUtils {
     /**
      * 订阅
      */
-    public void subscribe(String json, a.a.h<ResponseBody> subscriber) {
+    public void subscribe(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlSubscribe", SdkConfig.subscribeUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -534,9 +542,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.subscribe(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             LogUtils.print("subscribe error");
         }
@@ -545,7 +553,7 @@ public class RetrofitUtils {
     /**
      * 开服闭服查询
      */
-    public void openCloseApp(String json, a.a.h<ResponseBody> subscriber) {
+    public void openCloseApp(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlOpenCloseApp", SdkConfig.openCloseAppUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
@@ -553,9 +561,9 @@ public class RetrofitUtils {
 
         if (!TextUtils.isEmpty(url)) {
             mService.openCloseApp(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             LogUtils.print("openClose error");
         }
@@ -565,16 +573,16 @@ public class RetrofitUtils {
     /**
      * 广告视图
      */
-    public void adView(String json, a.a.h<ResponseBody> subscriber) {
+    public void adView(String json, Observer<ResponseBody> subscriber) {
         String url = getReqUrl("BaseUrlAdView", SdkConfig.adViewUrl);
 
         byte[] responseBodyBytes = ResponseBodyUtils.encode(json);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), responseBodyBytes);
         if (!TextUtils.isEmpty(url)) {
             mService.adView(url,ResponseBodyUtils.sign(responseBodyBytes),body)
-                    .b(a.a.f.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .a(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             LogUtils.print("subscribe error");
         }

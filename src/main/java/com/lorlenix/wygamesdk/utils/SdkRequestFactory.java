@@ -36,6 +36,7 @@ import com.lorlenix.wygamesdk.bean.req.ReqSubscribe.ReqSubscribeBody;
 import com.lorlenix.wygamesdk.bean.req.ReqWxBind.ReqWxBindBody;
 import com.lorlenix.wygamesdk.bean.req.ReqWxBind.ReqWxBindWeixin;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,7 +144,7 @@ public class SdkRequestFactory {
         ReqBodyDevice body = new ReqBodyDevice();
         String deviceId = SdkConfig.deviceId;
         if (!ResourceUtils.isNotEmpty(deviceId)) {
-            deviceId = DensityUtil.getDeviceId();
+            deviceId = DensityUtil.getStoredDeviceId();
         }
 
         body.setId(deviceId);
@@ -174,7 +175,7 @@ public class SdkRequestFactory {
         if (!TextUtils.isEmpty(token)) {
             user.setToken(token);
         } else {
-            user.setToken(SdkConfig.userToken);
+            user.setToken(SdkConfig.token);
         }
         return user;
     }
@@ -186,7 +187,7 @@ public class SdkRequestFactory {
      */
     private ReqInitDevice buildInitDevice() {
         ReqInitDevice body = new ReqInitDevice();
-        String deviceId = DensityUtil.getDeviceId();
+        String deviceId = DensityUtil.getStoredDeviceId();
 
         if (ResourceUtils.isNotEmpty(deviceId)) {
             body.setId(deviceId);
@@ -195,17 +196,17 @@ public class SdkRequestFactory {
                 deviceId = SdkConfig.imei;
                 body.setId(deviceId);
             } else if (SdkConfig.useImeiFallback) {
-                deviceId = DensityUtil.getReflectDeviceId();
+                deviceId = DensityUtil.getImeiCompat();
                 // The assignment inside the condition runs only when the reflected id is empty.
                 // The id sent is then either the reflected value or, failing that, the value from
                 // getFallbackDeviceId. If both are empty, no id is set and the stored-id step
                 // below takes over.
                 if (ResourceUtils.isNotEmpty(deviceId) || ResourceUtils.isNotEmpty(
-                        deviceId = DensityUtil.getFallbackDeviceId(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue))) {
+                        deviceId = DensityUtil.getOrCreateImei(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue))) {
                     body.setId(deviceId);
                 }
             } else {
-                deviceId = DensityUtil.getFallbackDeviceId(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue);
+                deviceId = DensityUtil.getOrCreateImei(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue);
                 if (ResourceUtils.isNotEmpty(deviceId)) {
                     body.setId(deviceId);
                 }
@@ -222,7 +223,7 @@ public class SdkRequestFactory {
                 // This branch runs only when nothing is stored yet. The value is "*" followed by
                 // 36 random characters, 37 characters in all. It is saved under the user_info_imei
                 // key, so later init calls read it back at the step above and send the same id.
-                String temp = "*" + DensityUtil.randomId(36);
+                String temp = "*" + DensityUtil.generateRandomString(36);
                 if (ResourceUtils.isNotEmpty(temp)) {
                     body.setId(temp);
                     SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResId("user_info_imei", "string")), temp);
@@ -256,27 +257,27 @@ public class SdkRequestFactory {
     private String toJson(ReqCreateOrderBody createOrderBody) {
         // Every call builds a fresh serializer set up with JsonTypeAdapter. None is cached between
         // calls.
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(createOrderBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(createOrderBody);
     }
 
     private String toJson(ReqRegisterBody registerBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(registerBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(registerBody);
     }
 
     private String toJson(ReqLoginBody loginBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(loginBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(loginBody);
     }
 
     private String toJson(ReqInitBody initBodyBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(initBodyBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(initBodyBody);
     }
 
     private String toJson(ReqSendRoleInfoBody reqSendRoleInfoBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(reqSendRoleInfoBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(reqSendRoleInfoBody);
     }
 
     private String toJson(ReqCheckOrderBody checkOrderBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(checkOrderBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(checkOrderBody);
     }
 
     /**
@@ -346,7 +347,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqRealNameBody realNameBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(realNameBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(realNameBody);
     }
 
     /**
@@ -366,7 +367,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqBindPhoneBody bindPhoneBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(bindPhoneBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(bindPhoneBody);
     }
 
     /**
@@ -384,7 +385,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqAdViewBody adViewBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(adViewBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(adViewBody);
     }
 
     /**
@@ -458,7 +459,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqSendAplBody sendAplBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(sendAplBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(sendAplBody);
     }
 
     /**
@@ -473,9 +474,9 @@ public class SdkRequestFactory {
 
         // The installed app list is always sent. The system app list is added only when
         // isSendSystemApp is true.
-        body.setApp_list(DensityUtil.getAppList());
+        body.setApp_list(DensityUtil.getUserApps());
         if (isSendSystemApp) {
-            body.setSys_list(DensityUtil.getSystemAppList());
+            body.setSys_list(DensityUtil.getSystemApps());
         }
         body.setApp(app);
         body.setDevice(device);
@@ -511,7 +512,7 @@ public class SdkRequestFactory {
             // The identifier fields are filled only when useImeiFallback is on. The work is split
             // by API level into three bands: below 21, 21 to 25, and 26 or higher.
             if (SdkConfig.useImeiFallback) {
-                extend.setAdid(DensityUtil.getAdid());
+                extend.setAdid(DensityUtil.getAndroidId());
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     String imei = DensityUtil.getImei();
                     // If getImei returns null, length() throws here, and the catch below skips the
@@ -524,7 +525,7 @@ public class SdkRequestFactory {
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                         && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                    Map<?, ?> meidMap = DensityUtil.getMeidMap();
+                    Map<?, ?> meidMap = DensityUtil.getDualImeiMap();
                     String foundMeid = "";
                     String meid = "";
                     String imei1 = "";
@@ -540,12 +541,12 @@ public class SdkRequestFactory {
                     if (meidMap.get("imei2") != null) {
                         imei2 = meidMap.get("imei2").toString();
                     }
-                    String phoneStateSimId1 = DensityUtil.getPhoneStateSimId(0);
+                    String phoneStateSimId1 = DensityUtil.getDeviceIdBySlot(0);
                     String reflexGetSimId1 = DensityUtil.getImeiBySlot(0);
                     String reflexGetSimId2 = DensityUtil.getImeiBySlot(1);
-                    serialkey = DensityUtil.getReflectDeviceId();
-                    reflexSerial = DensityUtil.getReflectSerial(0);
-                    String reflexSerial2 = DensityUtil.getReflectSerial(1);
+                    serialkey = DensityUtil.getImeiCompat();
+                    reflexSerial = DensityUtil.getMeidBySlot(0);
+                    String reflexSerial2 = DensityUtil.getMeidBySlot(1);
 
                     ArrayList<String> tempList = new ArrayList<>();
                     List<String> saveMeidList = new ArrayList<>();
@@ -623,7 +624,7 @@ public class SdkRequestFactory {
                     if (!TextUtils.isEmpty(meid) && meid.length() == 14) {
                         extend.setMeid(meid);
                     } else {
-                        String phoneStateSimId1 = DensityUtil.getPhoneStateSimId(0);
+                        String phoneStateSimId1 = DensityUtil.getDeviceIdBySlot(0);
                         if (!TextUtils.isEmpty(phoneStateSimId1) && phoneStateSimId1.length() == 14) {
                             extend.setMeid(phoneStateSimId1);
                         }
@@ -631,8 +632,8 @@ public class SdkRequestFactory {
 
                     String tempIMEI1 = "";
                     String tempIMEI2 = "";
-                    String reflexGetDeviceId = DensityUtil.getReflectDeviceId();
-                    String reflexGetImei = DensityUtil.getReflectImei();
+                    String reflexGetDeviceId = DensityUtil.getImeiCompat();
+                    String reflexGetImei = DensityUtil.getSecondImei();
                     String phoneStateSimId1 = DensityUtil.getImeiBySlot(0);
                     String phoneStateSimId2 = DensityUtil.getImeiBySlot(1);
 
@@ -711,34 +712,34 @@ public class SdkRequestFactory {
             }
         }
         extend.setLandscape(landscape_);
-        extend.setScale(String.valueOf(DensityUtil.getScale()));
-        extend.setVendor(DensityUtil.getVendor());
+        extend.setScale(String.valueOf(DensityUtil.getDensity()));
+        extend.setVendor(DensityUtil.getManufacturer());
         extend.setBrand(DensityUtil.getBrand());
         extend.setProduct(DensityUtil.getProduct());
-        extend.setModel(DensityUtil.getModel());
-        extend.setLang(DensityUtil.getLanguage());
-        extend.setVersion(DensityUtil.getVersion());
+        extend.setModel(DensityUtil.getDeviceModel());
+        extend.setLang(DensityUtil.getLanguage2());
+        extend.setVersion(DensityUtil.getBuildId());
         extend.setHardware(DensityUtil.getHardware());
-        extend.setCpu_core(String.valueOf(DensityUtil.getCpuCoreCount()));
-        extend.setCpu_arch(DensityUtil.getCpuArch());
+        extend.setCpu_core(String.valueOf(DensityUtil.getCpuCount()));
+        extend.setCpu_arch(DensityUtil.getCpuAbi());
         extend.setMac(MacAddressProvider.getInstance().getMacAddress());
         extend.setOs("Android");
         extend.setOsv(DensityUtil.getOsVersion());
-        extend.setWifi(DensityUtil.getWifi());
-        extend.setPhone(DensityUtil.getPhone());
-        extend.setDpi_x(DensityUtil.getDpiX());
-        extend.setDpi_y(DensityUtil.getDpiY());
+        extend.setWifi(DensityUtil.getWifiSsid());
+        extend.setPhone(DensityUtil.getPhoneNumber());
+        extend.setDpi_x(DensityUtil.getXdpi());
+        extend.setDpi_y(DensityUtil.getYdpi());
         String netStr = NetworkUtils.isWifiConnected() ? "wifi" : "cellular";
         extend.setNetwork(netStr);
         // The flag is sent as "1" or "0".
-        extend.setSimulator(DensityUtil.isEmulator(ResourceUtils.getContext()) ? "1" : "0");
+        extend.setSimulator(DensityUtil.verifyAccess(ResourceUtils.getContext()) ? "1" : "0");
         extend.setLatitude(SdkConfig.latitude);
         extend.setLongitude(SdkConfig.longitude);
         return extend;
     }
 
     private String toJson(ReqSmsCodeBody smsCodeBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(smsCodeBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(smsCodeBody);
     }
 
     /**
@@ -760,7 +761,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqWxBindBody wxBindBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(wxBindBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(wxBindBody);
     }
 
     /**
@@ -779,7 +780,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqChangePwdBody changePwdBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(changePwdBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(changePwdBody);
     }
 
     /**
@@ -798,7 +799,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqResetPwdBody resetPwdBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(resetPwdBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(resetPwdBody);
     }
 
     /**
@@ -823,7 +824,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqOpenCloseAppBody openCloseAppBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(openCloseAppBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(openCloseAppBody);
     }
 
     /**
@@ -847,7 +848,7 @@ public class SdkRequestFactory {
     }
 
     private String toJson(ReqSubscribeBody subscribeBody) {
-        return new com.b.a.r().a(new JsonTypeAdapter()).b().c().a(subscribeBody);
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(subscribeBody);
     }
 
     /**

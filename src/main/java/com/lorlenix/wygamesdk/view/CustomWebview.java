@@ -21,8 +21,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.tencent.a.a.f.c_2;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.common.SdkController;
@@ -39,7 +40,7 @@ public class CustomWebview extends WebView {
 
     Context mContext;
     String loadUrl;
-    c_2 api;
+    IWXAPI api;
     CustomMyDialog mDialog;
 
     public CustomWebview(Context context) {
@@ -153,12 +154,12 @@ public class CustomWebview extends WebView {
                     WyGame.switchAccount();
                     return true;
                 } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_url", "string")))) { //绑定手机号
-                    FloatingMagnetView.hideCenterView();
-                    SdkController.showBindPhone();
+                    FloatingMagnetView.showFloatBall();
+                    SdkController.showLoginModeThree();
                     return true;
                 } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getResId("change_password_url", "string")))) { //修改密码
-                    FloatingMagnetView.hideCenterView();
-                    SdkController.showChangePassword();
+                    FloatingMagnetView.showFloatBall();
+                    SdkController.showLoginModeTwo();
                     return true;
                 } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getResId("call_phone_url", "string")))) { //拨打电话
                     ResourceUtils.callPhone(url.substring(ResourceUtils.getString(ResourceUtils.getResId("call_phone_url", "string")).length()));
@@ -178,18 +179,18 @@ public class CustomWebview extends WebView {
                     return true;
                 } else if (url.equals(ResourceUtils.getString(ResourceUtils.getResId("app_back", "string"))) ||
                         url.equals(ResourceUtils.getString(ResourceUtils.getResId("app_close", "string")))) {  // 关闭webview画面 添加返回按钮功能
-                    FloatingMagnetView.closeCenterView();
+                    FloatingMagnetView.removeFloatBall();
                     return true;
                 } else if (url.startsWith(ResourceUtils.getString(ResourceUtils.getResId("app_wx_login", "string")))) { // 微信授权登录
                     SdkConfig.wxAppId = ResponseBodyUtils.decode(url.substring(ResourceUtils.getString(ResourceUtils.getResId("app_wx_login", "string")).length()));
                     if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
-                        api = g.a(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
-                        api.a(SdkConfig.wxAppId);
-                        if (api.a()) {
-                            com.tencent.a.a.d.c_2 req = new com.tencent.a.a.d.c_2();
-                            req.c = "snsapi_userinfo"; //微信用户基本资料
-                            req.d = "wechat_sdk_demo_test";
-                            api.a(req);
+                        api = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
+                        api.registerApp(SdkConfig.wxAppId);
+                        if (api.isWXAppInstalled()) {
+                            SendAuth.Req req = new SendAuth.Req();
+                            req.scope = "snsapi_userinfo"; //微信用户基本资料
+                            req.state = "wechat_sdk_demo_test";
+                            api.sendReq(req);
                         } else {
                             ToastUtils.showError(ResourceUtils.getString(ResourceUtils.getResId("wy_no_install_wx", "string")));
                         }
@@ -249,17 +250,17 @@ public class CustomWebview extends WebView {
                     boolean BUTTON_STATUS = close_button.equals("1");
 
                     if (action.equals("close")) {
-                        SdkController.closeWebActivity(false); // 关闭Activity
+                        SdkController.removePopup(false); // 关闭Activity
                     } else {
                         int width = 0;
                         /** 若没有传width，则为0 **/
                         if (!TextUtils.isEmpty(UriParamUtil.getParam(uri, "width"))) {
-                            width = DensityUtil.dp2px(Integer.parseInt(UriParamUtil.getParam(uri, "width")));
+                            width = DensityUtil.dpToPx(Integer.parseInt(UriParamUtil.getParam(uri, "width")));
                         }
 
                         int height = 0;
                         if (!TextUtils.isEmpty(UriParamUtil.getParam(uri, "height"))) {
-                            height = DensityUtil.dp2px(Integer.parseInt(UriParamUtil.getParam(uri, "height")));
+                            height = DensityUtil.dpToPx(Integer.parseInt(UriParamUtil.getParam(uri, "height")));
                         }
 
                         boolean SHADE_CLOSE = false;
@@ -268,8 +269,8 @@ public class CustomWebview extends WebView {
                         }
 
                         if (!TextUtils.isEmpty(activityUrl)) { // 没有Url 直接跳过
-                            FloatingMagnetView.closeCenterView();
-                            SdkController.openWebActivity(ResourceUtils.getContext(), width, height, ResourceUtils.formatUrl(activityUrl), SHADE_CLOSE, IS_ALPHA, BUTTON_STATUS);
+                            FloatingMagnetView.removeFloatBall();
+                            SdkController.showPopup(ResourceUtils.getContext(), width, height, ResourceUtils.formatUrl(activityUrl), SHADE_CLOSE, IS_ALPHA, BUTTON_STATUS);
                         }
                     }
                     return true;
@@ -280,7 +281,7 @@ public class CustomWebview extends WebView {
                     String centerUrl = UriParamUtil.getParam(uri, "url");
 
                     if (!TextUtils.isEmpty(centerUrl)) {
-                        FloatingMagnetView.openCenterView(ResourceUtils.formatUrl(centerUrl));
+                        FloatingMagnetView.openCenter(ResourceUtils.formatUrl(centerUrl));
                     }
                     return true;
                 }

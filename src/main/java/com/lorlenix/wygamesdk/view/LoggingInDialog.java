@@ -36,4 +36,8 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
         mSwitchAccount = (Button) findViewById(ResourceUtils.getResId("switch_account_btn", "id"));
         mSwitchAccount.setOnClickListener(this);
     }
+
+    public interface OnSwitchAccountListener {
+        void onClick(LoggingInDialog dialog);
+    }
 }

@@ -1,6 +1,6 @@
 package com.lorlenix.wygamesdk.ball.TestEnv;
 
-import android.support.v4.f.r;
+import android.support.v4.view.ViewCompat;
 
 class RemoveTestViewTask implements Runnable {
     final TestEnvManager manager;
@@ -14,9 +14,9 @@ class RemoveTestViewTask implements Runnable {
         if (manager.testView == null) {
             return;
         }
-        // Removes the view only when r.u holds and a container is known. testView is cleared
+        // Removes the view only when it is attached to a window and a container is known. testView is cleared
         // regardless so showTestView can create a new one.
-        if (r.u(manager.testView) && manager.container != null) {
+        if (ViewCompat.isAttachedToWindow(manager.testView) && manager.container != null) {
             manager.testView.onTestTriggered();
             manager.container.removeView(manager.testView);
 

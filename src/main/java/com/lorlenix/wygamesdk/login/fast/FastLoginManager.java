@@ -76,7 +76,7 @@ public class FastLoginManager {
     }
 
     final void onLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
-        SdkConfig.userToken = resultLoginBody.getUser().getToken();
+        SdkConfig.token = resultLoginBody.getUser().getToken();
         String userName = resultLoginBody.getUser().getName();
         String encryptPwd = EncryptUtils.encrypt(resultLoginBody.getUser().getPassword());
         String encryptToken = resultLoginBody.getUser().getToken();
@@ -138,26 +138,26 @@ public class FastLoginManager {
                     needSubscribe = true;
                 }
                 if (action.getType().equals("mobile")) {
-                    mobileAction = "";
+                    mobileAction = "mobile";
                     if (action.getForce().equals("1")) {
-                        mobileAction = "";
+                        mobileAction = "mobile_must";
                     }
                 } else if (action.getType().equals("real_name")) {
-                    realNameAction = "";
+                    realNameAction = "real_name";
                     if (action.getForce().equals("1")) {
-                        realNameAction = "";
+                        realNameAction = "real_name_must";
                     }
                 }
             }
             if (!mobileAction.equals("") && !realNameAction.equals("")) {
-                actionKey = mobileAction + "" + realNameAction;
+                actionKey = mobileAction + "&" + realNameAction;
             } else if (!mobileAction.equals("") || !realNameAction.equals("")) {
                 actionKey = mobileAction + realNameAction;
             }
         } else {
             needSubscribe = false;
         }
-        SdkConfig.needSubscribe = needSubscribe;
+        SdkConfig.mqttEnabled = needSubscribe;
         LoginInfo loginInfo = new LoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
         if (SdkController.loginCallback != null) {
             SdkController.loginCallback.onSuccess(loginInfo);
@@ -243,7 +243,7 @@ public class FastLoginManager {
         bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getId("wy_is_coerce", "string")), force);
         realNameFragment.setArguments(bundle);
         if (fragment != null) {
-            FragmentUtils.addFragment(fragment.getFragmentManager(), realNameFragment, ResourceUtils.getId("content_fl", ""));
+            FragmentUtils.replaceFragment(fragment.getFragmentManager(), realNameFragment, ResourceUtils.getId("content_fl", "id"));
         } else {
             SdkController.dismissLoginDialog();
         }
@@ -260,7 +260,7 @@ public class FastLoginManager {
         tokenListener = new FastLoginTokenListener(this);
         authHelper = PhoneNumberAuthHelper.getInstance(ResourceUtils.getContext(), tokenListener);
         authHelper.getReporter().setLoggerEnable(true);
-        authHelper.setAuthSDKInfo(SdkConfig.authSdkInfo);
+        authHelper.setAuthSDKInfo(SdkConfig.fastLoginKey);
         authHelper.checkEnvAvailable(2);
         authHelper.removeAuthRegisterXmlConfig();
         authHelper.removeAuthRegisterViewConfig();

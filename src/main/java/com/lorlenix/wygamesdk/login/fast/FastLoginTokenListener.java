@@ -27,9 +27,9 @@ class FastLoginTokenListener implements TokenResultListener {
             this.this$0.pendingCallback.onFail("");
             this.this$0.pendingCallback = null;
         }
-        if (!result.contains("")) {
+        if (!result.contains("700000")) {
             LoginViewDialogFrame.fastLoginRequested = false;
-            SdkController.hasFastLoginFailed = false;
+            SdkController.hasFastLoginFailed = true;
             // Show the failure message once, taken from the "msg" part of the result
             for (String part : result.split("\",")) {
                 if (part.contains("msg") && this.this$0.loadingVisible) {
@@ -51,14 +51,14 @@ class FastLoginTokenListener implements TokenResultListener {
         }
         this.this$0.tokenValid = true;
         this.this$0.dismissProgress();
-        SdkController.hasFastLoginFailed = true;
+        SdkController.hasFastLoginFailed = false;
         try {
             TokenRet ret = TokenRet.fromJson(resultToken);
-            "".equals(ret.getCode());
-            if ("".equals(ret.getCode())) {
+            "600001".equals(ret.getCode());
+            if ("600024".equals(ret.getCode())) {
                 this.this$0.accelerateLoginPage(5000);
             }
-            if ("".equals(ret.getCode())) {
+            if ("600000".equals(ret.getCode())) {
                 this.this$0.authHelper.setAuthListener(null);
                 this.this$0.loginInProgress = false;
                 this.this$0.loginWithToken(ret.getToken());

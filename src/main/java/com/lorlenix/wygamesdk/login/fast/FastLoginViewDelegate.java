@@ -14,6 +14,19 @@ class FastLoginViewDelegate extends AbstractPnsViewDelegate {
 
     @Override // com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
     public void onViewCreated(View view) {
-        findViewById(ResourceUtils.getId("back_iv", "")).setOnClickListener(new OneClickUtils$2$1(this));
+        findViewById(ResourceUtils.getId("back_iv", "id")).setOnClickListener(new BackClickListener(this));
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        final /* synthetic */ FastLoginViewDelegate this$1;
+
+        BackClickListener(FastLoginViewDelegate this$1) {
+            this.this$1 = this$1;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            this.this$1.this$0.authHelper.quitLoginPage();
+        }
     }
 }

@@ -33,7 +33,7 @@ class LoginResponseObserver implements Observer {
         try {
             ResultLoginBody resultBean = JsonUtils.fromJson(ResponseBodyUtils.bodyToString(mBean), ResultLoginBody.class);
             if (resultBean != null) {
-                if (resultBean.getStatus().equals("")) {
+                if (resultBean.getStatus().equals("ok")) {
                     if (resultBean.getUser() != null) {
                         if (resultBean.getUser().getCreated().equals("1")) {
                             FusionUtil.getInstance().fusionRegister("oneclick");

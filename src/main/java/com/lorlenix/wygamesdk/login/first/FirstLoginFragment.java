@@ -65,7 +65,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
     ImageView gameLogoView;
     private SignReceiver signReceiver;
     private String signUrl = "xx://cn.xxbox.android/sign?type=1&user_package_name=cn.xxbox.android";
-    public static com.tencent.a.a.f.c_2 wxApi;
+    public static com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private Handler imageHandler = new ImageHandler(this);
     FirstLoginPresenter presenter;
 
@@ -265,15 +265,15 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         String wxAppId = resolveConfig("wxAppId", SdkConfig.wxAppId);
         int msgId;
         if (!TextUtils.isEmpty(wxAppId)) {
-            wxApi = com.tencent.a.a.f.g.a(ResourceUtils.getContext(), wxAppId, false);
-            wxApi.a(wxAppId);
+            wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(ResourceUtils.getContext(), wxAppId, false);
+            wxApi.registerApp(wxAppId);
             WyGame.iwxapi = wxApi;
-            if (wxApi.a()) {
+            if (wxApi.isWXAppInstalled()) {
                 WXEntryActivity.isLoginRequest = true;
-                com.tencent.a.a.d.c_2 req = new com.tencent.a.a.d.c_2();
-                req.c = "snsapi_userinfo";
-                req.d = "wechat_sdk_demo_test";
-                wxApi.a(req);
+                com.tencent.mm.opensdk.modelmsg.SendAuth.Req req = new com.tencent.mm.opensdk.modelmsg.SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = "wechat_sdk_demo_test";
+                wxApi.sendReq(req);
                 return;
             } else {
                 msgId = ResourceUtils.getResourceId("wy_no_install_wx", "string");
@@ -304,7 +304,7 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         registerFragment.setArguments(args);
         VisitorLoginApiImpl visitorLoginApi = new VisitorLoginApiImpl();
         new VisitorPresenterImpl(registerFragment, visitorLoginApi);
-        FragmentUtils.addFragment(getFragmentManager(), registerFragment, ResourceUtils.getResourceId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), registerFragment, ResourceUtils.getResourceId("content_fl", "id"));
     }
 
     /**

@@ -18,7 +18,7 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter{
     }
 
     @Override
-    public void init() {
+    public void start() {
 
     }
 

@@ -89,7 +89,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getIdentifier("key_account_info", "string")), accountInfo);
         bundle.putString(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_real_name_action", "string")), action);
         fragment.setArguments(bundle);
-        FragmentUtils.addFragment(getFragmentManager(), fragment, ResourceUtils.getIdentifier("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getIdentifier("content_fl", "id"));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getIdentifier("key_account_info", "string")), accountInfo);
         bundle.putBoolean(ResourceUtils.getString(ResourceUtils.getIdentifier("wy_is_coerce", "string")), isCoerce);
         fragment.setArguments(bundle);
-        FragmentUtils.addFragment(getFragmentManager(), fragment, ResourceUtils.getIdentifier("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getIdentifier("content_fl", "id"));
     }
 
     @Override
@@ -168,7 +168,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
             Bundle bundle = new Bundle();
             bundle.putBoolean("isUserPrivacy", true);
             fragment.setArguments(bundle);
-            FragmentUtils.addFragment(getFragmentManager(), fragment,
+            FragmentUtils.replaceFragment(getFragmentManager(), fragment,
                     ResourceUtils.getIdentifier("content_fl", "id"));
         }
     }

@@ -33,7 +33,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
      * loginCallback. accountHint changes only when a callback is registered.
      */
     void doLogin(String result, String name, String password, String token, String phone) {
-        SdkConfig.loginToken = token;
+        SdkConfig.token = token;
         model.reportLogin(result, name, EncryptUtils.encrypt(password), token,
                 ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), phone);
         LoginInfo loginInfo = new LoginInfo(result, token);
@@ -81,7 +81,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 action = mobile + realName;
             }
         }
-        SdkConfig.subscribeFlag = subscribe;
+        SdkConfig.mqttEnabled = subscribe;
 
         if (!action.equals("")) {
             switch (action) {
@@ -146,7 +146,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
     }
 
     @Override
-    public void release() {
+    public void start() {
 
     }
 

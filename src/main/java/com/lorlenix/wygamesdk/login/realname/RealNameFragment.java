@@ -48,7 +48,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
         if (coerce) {
             closeBtn.setVisibility(View.GONE);
         }
-        MarqueTextView.setupEditText(idCardEt);
+        MarqueTextView.attachFocusListener(idCardEt);
         finishBtn.setOnClickListener(this);
         closeBtn.setOnClickListener(this);
         ViewUtils.adjustLayout(realNameLayout);
@@ -137,7 +137,7 @@ public class RealNameFragment extends BaseFragment implements View.OnClickListen
             Bundle bundle = new Bundle();
             bundle.putBoolean("isUserPrivacy", true);
             fragment.setArguments(bundle);
-            FragmentUtils.showFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+            FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.login.realname;
 
-import a.a.c.d_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.util.Log;
 
@@ -17,7 +17,7 @@ import okhttp3.ResponseBody;
  * Receives the real-name response for its fragment. Only onNext acts; onError just logs, and the
  * other callbacks are empty.
  */
-class RealNameObserver implements h{
+class RealNameObserver implements Observer{
 
     final RealNameFragment owner;
     RealNameObserver(RealNameFragment owner) {
@@ -25,7 +25,7 @@ class RealNameObserver implements h{
     }
 
     @Override
-    public void onSubscribe(d_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody;
  * Handles the server reply to a visitor login. On success it copies the returned uid and token
  * into the account; on failure it shows an error and sends the user on.
  */
-class LoginObserver implements a.a.h {
+class LoginObserver implements io.reactivex.Observer {
     final VisitorPresenterImpl presenter;
     final AccountInfo accountInfo;
 
@@ -23,7 +23,7 @@ class LoginObserver implements a.a.h {
     }
 
     @Override
-    public void onSubscribe(a.a.c.d_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
     }
 
     @Override

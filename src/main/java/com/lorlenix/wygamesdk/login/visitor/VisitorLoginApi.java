@@ -7,13 +7,13 @@ import okhttp3.ResponseBody;
  * in.
  */
 public interface VisitorLoginApi {
-    void loginVisitor(a.a.h<ResponseBody> observer);
+    void loginVisitor(io.reactivex.Observer<ResponseBody> observer);
 
-    void loginWeixin(String weixinCode, a.a.h<ResponseBody> observer);
+    void loginWeixin(String weixinCode, io.reactivex.Observer<ResponseBody> observer);
 
     void saveLoginCache(String userId, String userToken);
 
-    void loginByToken(String uid, String token, String resultKey, a.a.h<ResponseBody> observer);
+    void loginByToken(String uid, String token, String resultKey, io.reactivex.Observer<ResponseBody> observer);
 
     void saveUserInfo(String uid, String account, String password, String pwd, String loginTypeVisitor, String phone);
 }

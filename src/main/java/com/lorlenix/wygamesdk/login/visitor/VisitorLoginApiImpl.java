@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
 
 public class VisitorLoginApiImpl implements VisitorLoginApi {
     @Override
-    public void loginVisitor(a.a.h<ResponseBody> observer) {
+    public void loginVisitor(io.reactivex.Observer<ResponseBody> observer) {
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
         SdkRequestFactory factory = SdkRequestFactory.getInstance();
         // A visitor login sends only the visitor login type. Every other field is empty and the
@@ -20,7 +20,7 @@ public class VisitorLoginApiImpl implements VisitorLoginApi {
     }
 
     @Override
-    public void loginWeixin(String weixinCode, a.a.h<ResponseBody> observer) {
+    public void loginWeixin(String weixinCode, io.reactivex.Observer<ResponseBody> observer) {
         RetrofitUtils retrofitUtils = RetrofitUtils.getInstance();
         SdkRequestFactory factory = SdkRequestFactory.getInstance();
         // The WeChat code goes in the sixth argument, and the WeChat login type is sent both in
@@ -36,7 +36,7 @@ public class VisitorLoginApiImpl implements VisitorLoginApi {
     }
 
     @Override
-    public void loginByToken(String uid, String token, String resultKey, a.a.h<ResponseBody> observer) {
+    public void loginByToken(String uid, String token, String resultKey, io.reactivex.Observer<ResponseBody> observer) {
         String loginType = ResourceUtils.getString(ResourceUtils.getId("login_type_check_token", "string"));
         // The token goes in the third argument and resultKey in the fourth, with the check-token
         // type in both places.

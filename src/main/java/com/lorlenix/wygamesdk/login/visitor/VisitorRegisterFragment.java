@@ -121,7 +121,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         switchLocalAccountFragment.setArguments(bundle);
         LocalAccountRepository localAccountRepository = new LocalAccountRepository();
         new SwitchAccountPresenter(switchLocalAccountFragment, localAccountRepository);
-        FragmentUtils.switchFragment(getFragmentManager(), switchLocalAccountFragment, ResourceUtils.getId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), switchLocalAccountFragment, ResourceUtils.getId("content_fl", "id"));
     }
 
     @Override
@@ -151,7 +151,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getId("key_account_info", "string")), accountInfo);
         bundle.putString(ResourceUtils.getString(ResourceUtils.getId("wy_real_name_action", "string")), type);
         askBindPhoneFragment.setArguments(bundle);
-        FragmentUtils.switchFragment(getFragmentManager(), askBindPhoneFragment, ResourceUtils.getId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), askBindPhoneFragment, ResourceUtils.getId("content_fl", "id"));
     }
 
     public void openRealName(AccountInfo info, boolean isCoerce) {
@@ -160,7 +160,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         args.putParcelable(ResourceUtils.getString(ResourceUtils.getId("key_account_info", "string")), info);
         args.putBoolean(ResourceUtils.getString(ResourceUtils.getId("wy_is_coerce", "string")), isCoerce);
         realNameFragment.setArguments(args);
-        FragmentUtils.switchFragment(getFragmentManager(), realNameFragment, ResourceUtils.getId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), realNameFragment, ResourceUtils.getId("content_fl", "id"));
     }
 
     @Override
@@ -227,7 +227,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
         }
 
         // Written on every login, so it becomes false when no subscribe action arrives.
-        SdkConfig.subscribe = subscribe;
+        SdkConfig.mqttEnabled = subscribe;
 
         // 2. 登录成功
         LoginInfo loginInfo = new LoginInfo(resultLoginBody.getUser().getId(), resultLoginBody.getUser().getToken());
@@ -367,7 +367,7 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
             //传递是否用户协议页面是否为隐私政策
             args.putBoolean("isUserPrivacy", true);
             userAgreementFragment.setArguments(args);
-            FragmentUtils.switchFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getId("content_fl", "id"));
+            FragmentUtils.replaceFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getId("content_fl", "id"));
         }
     }
 

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  * Handles the visitor registration reply. Every failure shows login_fail or the server's errmsg
  * and then calls checkPrivacyPolicy, so the flow still moves on.
  */
-class VisitorRegisterObserver implements a.a.h<ResponseBody> {
+class VisitorRegisterObserver implements io.reactivex.Observer<ResponseBody> {
     final VisitorPresenterImpl presenter;
 
     VisitorRegisterObserver(VisitorPresenterImpl visitorPresenter) {
@@ -22,7 +22,7 @@ class VisitorRegisterObserver implements a.a.h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(a.a.c.d_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

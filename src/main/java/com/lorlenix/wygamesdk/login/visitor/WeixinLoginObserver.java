@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  * Handles the WeChat-code login reply. Every failure shows login_fail or the server's errmsg and
  * then calls checkPrivacyPolicy.
  */
-class WeixinLoginObserver implements a.a.h<ResponseBody> {
+class WeixinLoginObserver implements io.reactivex.Observer<ResponseBody> {
     final VisitorPresenterImpl presenter;
 
     WeixinLoginObserver(VisitorPresenterImpl presenter) {
@@ -22,7 +22,7 @@ class WeixinLoginObserver implements a.a.h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(a.a.c.d_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -24,12 +24,12 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
-public class AccountLoginPresenter implements LoginPresenter {
-    LoginView view;
+public class AccountLoginPresenter implements WyAccountPresenter {
+    WyAccountLoginView view;
     private AccountService api;
 
 
-    public AccountLoginPresenter(LoginView view, AccountService api) {
+    public AccountLoginPresenter(WyAccountLoginView view, AccountService api) {
         this.view = view;
         this.api = api;
         this.view.setPresenter(this);
@@ -37,7 +37,7 @@ public class AccountLoginPresenter implements LoginPresenter {
 
 
     @Override
-    public void init() {
+    public void start() {
 
     }
 
@@ -46,18 +46,18 @@ public class AccountLoginPresenter implements LoginPresenter {
         String account = view.getAccount();
         String pwd = view.getPassword();
         if (!ResourceUtils.isValidAccount(account)) {
-            view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_correct_account", "string")));
+            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_correct_account", "string")));
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_pwd", "string")));
+            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("please_enter_the_pwd", "string")));
             return;
         }
         if (pwd.length() < ResourceUtils.getInteger(ResourceUtils.getResourceId("pwd_min_length", "integer"))) {
-            view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length", "string")));
+            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("pwd_length", "string")));
             return;
         }
-        view.onInputChecked();
+        view.showLoggingIn();
     }
 
     @Override
@@ -91,29 +91,29 @@ public class AccountLoginPresenter implements LoginPresenter {
                                     handleLoginActions(account1,resultLoginBody);
                                     onLoginSuccess(resultLoginBody.getUser().getId(),account,pwd,resultLoginBody.getUser().getToken(),"");
                                 }else {
-                                    view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
-                                    view.dismissLoading();
+                                    view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
+                                    view.hideLoggingIn();
                                 }
                             }else {
                                 LogUtils.log(resultLoginBody.getErrmsg());
-                                view.showMessage(resultLoginBody.getErrmsg());
-                                view.dismissLoading();
+                                view.showToast(resultLoginBody.getErrmsg());
+                                view.hideLoggingIn();
                             }
                         }else {
-                            view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
-                            view.dismissLoading();
+                            view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
+                            view.hideLoggingIn();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
-                        view.dismissLoading();
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
+                        view.hideLoggingIn();
                     }
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
-                    view.dismissLoading();
+                    view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
+                    view.hideLoggingIn();
                 }
                 @Override
                 public void onComplete() {
@@ -150,29 +150,29 @@ public class AccountLoginPresenter implements LoginPresenter {
                                 handleRegisterActions(accountInfo,resultRegisterBody);
                                 onLoginSuccess(resultRegisterBody.getUser().getId(),account,pwd,resultRegisterBody.getUser().getToken(),"");
                             }else {
-                                view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
-                                view.dismissLoading();
+                                view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
+                                view.hideLoggingIn();
                             }
                         }else  {
-                            view.showMessage(resultRegisterBody.getErrmsg());
-                            view.dismissLoading();
+                            view.showToast(resultRegisterBody.getErrmsg());
+                            view.hideLoggingIn();
                             LogUtils.log(resultRegisterBody.getErrmsg());
                         }
                     }else {
-                        view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
-                        view.dismissLoading();
+                        view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
+                        view.hideLoggingIn();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
-                    view.dismissLoading();
+                    view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_exception", "string")));
+                    view.hideLoggingIn();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                view.showMessage(ResourceUtils.getString(ResourceUtils.getResourceId("register_fail", "string")));
-                view.dismissLoading();
+                view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("register_fail", "string")));
+                view.hideLoggingIn();
             }
             @Override
             public void onComplete() {
@@ -211,9 +211,9 @@ public class AccountLoginPresenter implements LoginPresenter {
                 tag = tag_phone + tag_real_name;
             }
         }
-        SdkConfig.hasSubscribeAction=haveSubscribe;
+        SdkConfig.mqttEnabled=haveSubscribe;
         if (!tag.equals("")) {
-            view.dismissLoading();
+            view.hideLoggingIn();
             switch (tag) {
                 case "mobile":
                     // skip the optional phone binding if the user asked not to be reminded within the last day
@@ -223,48 +223,48 @@ public class AccountLoginPresenter implements LoginPresenter {
                             break;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile");
+                    view.showAskBindPhone(accountInfo, "mobile");
                     return;
                 case "mobile_must":
-                    view.showBindPhone(accountInfo, "mobile_must");
+                    view.showAskBindPhone(accountInfo, "mobile_must");
                     return;
                 case "real_name":
-                    view.showRealNameAuth(accountInfo, false);
+                    view.showRealName(accountInfo, false);
                     return;
                 case "real_name_must":
-                    view.showRealNameAuth(accountInfo, true);
+                    view.showRealName(accountInfo, true);
                     return;
                 case "mobile&real_name":
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_no_remind_again", "string")),false)) {
                         long flag = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - flag < 1000 * 60 * 60 * 24) {
-                            view.showRealNameAuth(accountInfo, false);
+                            view.showRealName(accountInfo, false);
                             return;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile&real_name");
+                    view.showAskBindPhone(accountInfo, "mobile&real_name");
                     return;
                 case "mobile&real_name_must":
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_no_remind_again", "string")),false)) {
                         long flag = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - flag < 1000 * 60 * 60 * 24) {
-                            view.showRealNameAuth(accountInfo, true);
+                            view.showRealName(accountInfo, true);
                             return;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile&real_name_must");
+                    view.showAskBindPhone(accountInfo, "mobile&real_name_must");
                     return;
                 case "mobile_must&real_name":
-                    view.showBindPhone(accountInfo, "mobile_must&real_name");
+                    view.showAskBindPhone(accountInfo, "mobile_must&real_name");
                     return;
                 case "mobile_must&real_name_must":
-                    view.showBindPhone(accountInfo, "mobile_must&real_name_must");
+                    view.showAskBindPhone(accountInfo, "mobile_must&real_name_must");
                     return;
             }
         } else {
-            view.dismissLoading();
+            view.hideLoggingIn();
         }
-          view.finishLogin();
+          view.checkUserPrivacy();
     }
 
     private void handleRegisterActions(AccountInfo accountInfo, ResultRegisterBody resultRegisterBody) {
@@ -296,9 +296,9 @@ public class AccountLoginPresenter implements LoginPresenter {
                 tag = tag_phone + tag_real_name;
             }
         }
-        SdkConfig.hasSubscribeAction=haveSubscribe;
+        SdkConfig.mqttEnabled=haveSubscribe;
         if (!tag.equals("")) {
-            view.dismissLoading();
+            view.hideLoggingIn();
             switch (tag) {
                 case "mobile":
                     // skip the optional phone binding if the user asked not to be reminded within the last day
@@ -308,58 +308,58 @@ public class AccountLoginPresenter implements LoginPresenter {
                             break;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile");
+                    view.showAskBindPhone(accountInfo, "mobile");
                     return;
                 case "mobile_must":
-                    view.showBindPhone(accountInfo, "mobile_must");
+                    view.showAskBindPhone(accountInfo, "mobile_must");
                     return;
                 case "real_name":
-                    view.showRealNameAuth(accountInfo, false);
+                    view.showRealName(accountInfo, false);
                     return;
                 case "real_name_must":
-                    view.showRealNameAuth(accountInfo, true);
+                    view.showRealName(accountInfo, true);
                     return;
                 case "mobile&real_name":
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_no_remind_again", "string")),false)) {
                         long flag = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - flag < 1000 * 60 * 60 * 24) {
-                            view.showRealNameAuth(accountInfo, false);
+                            view.showRealName(accountInfo, false);
                             return;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile&real_name");
+                    view.showAskBindPhone(accountInfo, "mobile&real_name");
                     return;
                 case "mobile&real_name_must":
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getResourceId("key_no_remind_again", "string")),false)) {
                         long flag = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         if (System.currentTimeMillis() - flag < 1000 * 60 * 60 * 24) {
-                            view.showRealNameAuth(accountInfo, true);
+                            view.showRealName(accountInfo, true);
                             return;
                         }
                     }
-                    view.showBindPhone(accountInfo, "mobile&real_name_must");
+                    view.showAskBindPhone(accountInfo, "mobile&real_name_must");
                     return;
                 case "mobile_must&real_name":
-                    view.showBindPhone(accountInfo, "mobile_must&real_name");
+                    view.showAskBindPhone(accountInfo, "mobile_must&real_name");
                     return;
                 case "mobile_must&real_name_must":
-                    view.showBindPhone(accountInfo, "mobile_must&real_name_must");
+                    view.showAskBindPhone(accountInfo, "mobile_must&real_name_must");
                     return;
             }
         } else {
-            view.dismissLoading();
+            view.hideLoggingIn();
         }
-        view.finishLogin();
+        view.checkUserPrivacy();
     }
 
 
     final void onLoginSuccess(String id, String newAccount, String pwd, String token,
                         String stateJson) {
-        SdkConfig.loginToken =token;
+        SdkConfig.token =token;
         api.registerAccount(id, newAccount, pwd, token, ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")),stateJson);
         LoginInfo loginInfo = new LoginInfo(id, token);
         if (SdkController.loginCallback != null) {
-            SdkConfig.loginAccount =newAccount;
+            SdkConfig.accountHint =newAccount;
             SdkController.loginCallback.onSuccess(loginInfo);
         }
     }

@@ -1,5 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
+import io.reactivex.Observer;
 import okhttp3.ResponseBody;
 
 /**
@@ -7,10 +8,10 @@ import okhttp3.ResponseBody;
  * through this interface.
  */
 public interface AccountService {
-    void queryAccount(String account, String password, a.a.h<ResponseBody> responseBodyObserver);
+    void queryAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
 
     void registerAccount(String account, String password, String phone, String code, String coupon,
                          String androidId);
 
-    void loginWithAccount(String account, String password, a.a.h<ResponseBody> responseBodyObserver);
+    void loginWithAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
 }

@@ -29,7 +29,7 @@ class AgreementTextHandler extends Handler {
                     fragment.contentTv.setText(agreementContent);
                 } else {
                     fragment.contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    fragment.contentTv.setText(MarqueTextView.getLocalText("wy_user_agreement"));
+                    fragment.contentTv.setText(MarqueTextView.readRawText("wy_user_agreement"));
                 }
                 break;
             case 1: // 隐私协议
@@ -39,7 +39,7 @@ class AgreementTextHandler extends Handler {
                     fragment.contentTv.setText(privacyContent);
                 } else {
                     fragment.contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                    fragment.contentTv.setText(MarqueTextView.getLocalText("wy_user_privacy"));
+                    fragment.contentTv.setText(MarqueTextView.readRawText("wy_user_privacy"));
                 }
                 break;
         }

@@ -18,7 +18,7 @@ class AgreementTextLoader implements Runnable {
 
     @Override
     public void run() {
-        String content = MarqueTextView.getRemoteText(SdkConfig.userAgreementUrl);
+        String content = MarqueTextView.fetchUrlContent(SdkConfig.userAgreementUrl);
         Message message = new Message();
         message.what = 0;
         message.obj = content;

@@ -13,6 +13,6 @@ class DelayedLoginTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.presenter.registerOrLogin(fragment.isLoginView);
+        fragment.presenter.login(fragment.isLoginView);
     }
 }

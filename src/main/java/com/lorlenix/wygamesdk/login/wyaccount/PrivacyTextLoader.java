@@ -18,7 +18,7 @@ class PrivacyTextLoader implements Runnable {
 
     @Override
     public void run() {
-        String content = MarqueTextView.getRemoteText(SdkConfig.userPrivacyUrl);
+        String content = MarqueTextView.fetchUrlContent(SdkConfig.userPrivacyUrl);
         Message message = new Message();
         message.what = 1;
         message.obj = content;

@@ -59,7 +59,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
             // the fetch comes back empty.
             if (TextUtils.isEmpty(SdkConfig.userPrivacyUrl)) {
                 contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                contentTv.setText(MarqueTextView.getLocalText("wy_user_privacy"));
+                contentTv.setText(MarqueTextView.readRawText("wy_user_privacy"));
             } else {
                 // The loader posts back through handler, which writes to contentTv, so contentTv
                 // must be assigned before this thread starts.
@@ -70,7 +70,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 
             if (TextUtils.isEmpty(SdkConfig.userAgreementUrl)) {
                 contentTv.setMovementMethod(ScrollingMovementMethod.getInstance());
-                contentTv.setText(MarqueTextView.getLocalText("wy_user_agreement"));
+                contentTv.setText(MarqueTextView.readRawText("wy_user_agreement"));
             } else {
                 new Thread(new AgreementTextLoader(this)).start();
             }
@@ -96,7 +96,7 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
             // time, then continues the SDK flow instead of going back.
             if (isUserPrivacy) {
                 SpUtils.getInstance().putBoolean("wy_user_privacy_is_show", true);
-                SdkController.proceed();
+                SdkController.dismissLoginDialog();
             } else {
                 onBack();
             }

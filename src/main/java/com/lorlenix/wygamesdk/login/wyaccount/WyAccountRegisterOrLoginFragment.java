@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -22,6 +23,7 @@ import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.bean.AccountInfo;
 import com.lorlenix.wygamesdk.common.SdkController;
+import com.lorlenix.wygamesdk.database.AccountDao;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.phone.recover.RecoverPwdFragment;
 import com.lorlenix.wygamesdk.login.phone.recover.RecoverPwdModelImpl;
@@ -95,7 +97,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         registerOrLoginBtn = (Button) rootView.findViewById(ResourceUtils.getResId("register_or_login_btn", "id"));
         accountEt = (EditText) rootView.findViewById(ResourceUtils.getResId("wk_account_et", "id"));
         pwdEt = (EditText) rootView.findViewById(ResourceUtils.getResId("pwd_et", "id"));
-        MarqueTextView.setupPasswordField(pwdEt);
+        MarqueTextView.attachFocusListener(pwdEt);
 
         dropDownIv = (ImageView) rootView.findViewById(ResourceUtils.getResId("drop_down_iv", "id"));
         psdToggleIv = (ImageView) rootView.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
@@ -155,6 +157,16 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         registerHintAgreementTv.setVisibility(View.GONE);
         registerOrLoginBtn.setText(ResourceUtils.getResId("login", "string"));
 
+        // Refilled in place from the local DB (newest first), since the adapter keeps this list.
+        SdkConfig.savedAccounts.clear();
+        Cursor cursor = AccountDao.queryAccounts();
+        while (cursor.moveToNext()) {
+            String name = cursor.getString(cursor.getColumnIndex("account"));
+            if (!TextUtils.isEmpty(name) && !SdkConfig.savedAccounts.contains(name)) {
+                SdkConfig.savedAccounts.add(name);
+            }
+        }
+        cursor.close();
         // The drop-down shows only when at least one saved account exists, and the entry at index
         // 0 fills the field. Only showRegisterView hides the icon again.
         if (SdkConfig.savedAccounts != null && SdkConfig.savedAccounts.size() > 0) {
@@ -185,7 +197,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         // The presenter instance is not stored here; only its construction with the fragment and
         // model is used.
         new RecoverPwdPresenterImpl(recoverPwdFragment, recoverPwdModel);
-        FragmentUtils.showFragment(getFragmentManager(), recoverPwdFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), recoverPwdFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     private void openForgetPwd() {
@@ -193,11 +205,11 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         // Request code 1 matches the check in onActivityResult, which reads the login-view flag
         // back from the result.
         forgetPwdFragment.setTargetFragment(this, 1);
-        FragmentUtils.showFragment(getFragmentManager(), forgetPwdFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), forgetPwdFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     private void submit() {
-        presenter.onSubmit();
+        presenter.submit();
     }
 
     /**
@@ -260,7 +272,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
 
     private void openUserAgreement() {
         UserAgreementFragment userAgreementFragment = UserAgreementFragment.newInstance();
-        FragmentUtils.showFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     @Override
@@ -293,7 +305,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")), info);
         args.putBoolean(ResourceUtils.getString(ResourceUtils.getResId("wy_is_coerce", "string")), coerce);
         realNameFragment.setArguments(args);
-        FragmentUtils.showFragment(getFragmentManager(), realNameFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), realNameFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     @Override
@@ -303,7 +315,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         args.putParcelable(ResourceUtils.getString(ResourceUtils.getResId("key_account_info", "string")), info);
         args.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_real_name_action", "string")), action);
         askBindPhoneFragment.setArguments(args);
-        FragmentUtils.showFragment(getFragmentManager(), askBindPhoneFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), askBindPhoneFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     @Override
@@ -329,7 +341,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         showLoading();
         // Login does not start here. The loading UI shows first, and delayedLoginTask runs after
         // the "delayed_login_duration" integer resource.
-        uiHandler.postDelayed(delayedLoginTask, ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration", "integer")));
+        handler.postDelayed(delayedLoginTask, ResourceUtils.getInteger(ResourceUtils.getResId("delayed_login_duration", "integer")));
     }
 
     @Override
@@ -347,7 +359,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         if (!SpUtils.getInstance().getBoolean("wy_user_privacy_is_show", false)) {
             showUserPrivacy();
         } else {
-            SdkController.proceed();
+            SdkController.dismissLoginDialog();
         }
     }
 
@@ -359,7 +371,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
             Bundle args = new Bundle();
             args.putBoolean("isUserPrivacy", true);
             userAgreementFragment.setArguments(args);
-            FragmentUtils.showFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getResId("content_fl", "id"));
+            FragmentUtils.replaceFragment(getFragmentManager(), userAgreementFragment, ResourceUtils.getResId("content_fl", "id"));
         }
     }
 

@@ -73,16 +73,35 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponViewHolder> {
         holder.expireText.setText(couponList.getExpire());
         holder.thresholdText.setText(couponList.getThreshold());
         holder.noteText.setText(couponList.getNote());
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Uses the position captured at bind time. The full refresh redraws the tick on
-                // every row.
-                selectedPosition = position;
-                selectListener.onCouponSelected(position, true);
-                notifyDataSetChanged();
+        // Uses the position captured at bind time.
+        holder.itemView.setOnClickListener(new RowClickListener(this, position));
+    }
+
+    /**
+     * Row click handler. Clicking the selected row clears the selection to -1; clicking any other
+     * row makes it the only selection.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final CouponAdapter adapter;
+        final int position;
+
+        RowClickListener(CouponAdapter couponAdapter, int itemPosition) {
+            adapter = couponAdapter;
+            position = itemPosition;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (this.adapter.selectedPosition == this.position) {
+                this.adapter.selectedPosition = -1;
+                this.adapter.selectListener.onCouponSelected(this.position, false);
+            } else {
+                this.adapter.selectedPosition = this.position;
+                this.adapter.selectListener.onCouponSelected(this.position, true);
             }
-        });
+            // Redraws every row so the previously selected row is refreshed too.
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
         // In landscape the panel is fixed at 350 dp wide. Portrait keeps the layout's width.
         if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
             ViewGroup.LayoutParams params=rootLayout.getLayoutParams();
-            params.width= DensityUtil.dp2px(350);
+            params.width= DensityUtil.dpToPx(350);
             rootLayout.setLayoutParams(params);
         }
         backButton = (Button) view.findViewById(ResourceUtils.getResId("back_login", "id"));
@@ -140,7 +140,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
             }else {
                 // setListener must have been called first.
                 listener.onCouponPicked(selectedCoupon,couponPosition);
-                goBack();
+                onBack();
             }
         }
     }
@@ -153,7 +153,7 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
         if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
             if (rootLayout!=null){
                 ViewGroup.LayoutParams params=rootLayout.getLayoutParams();
-                params.width= DensityUtil.dp2px(350);
+                params.width= DensityUtil.dpToPx(350);
                 rootLayout.setLayoutParams(params);
             }
         }

@@ -46,7 +46,7 @@ public class LocalPayFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout payLayout,alipayLayout,wechatLayout,currencyLayout, otherPayLayout;
     private ProgressDialog progressDialog;
     private ImageView closeButton, currencyIcon, otherPayIcon;
-    private TextView alipayText, wechatText, currencyText, otherPayText;
+    private TextView alipayText, wechatText, currencyText, otherPayText, customerServicePhoneText;
 
     private PaymentInfo paymentInfo;
     private String orderId = "";
@@ -393,7 +393,7 @@ public class LocalPayFragment extends BaseFragment implements View.OnClickListen
         bundle.putSerializable(ResourceUtils.getString(ResourceUtils.getResId("wy_order_info", "string")), orderBody);
         bundle.putString(ResourceUtils.getString(ResourceUtils.getResId("wy_pay_coupon_position", "string")), couponPosition);
         couponListFragment.setArguments(bundle);
-        FragmentUtils.showFragment(getFragmentManager(), couponListFragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), couponListFragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     /**
@@ -410,7 +410,7 @@ public class LocalPayFragment extends BaseFragment implements View.OnClickListen
         bundle.putBoolean("is_show_web_pay", isShowWebPay);
         bundle.putParcelable("paymentInfo", paymentInfo);
         fragment.setArguments(bundle);
-        FragmentUtils.showFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     /*

@@ -11,6 +11,6 @@ public class LocalPayPresenter2 implements LocalPayPresenter {
     }
 
     @Override
-    public void onReady() {
+    public void start() {
     }
 }

@@ -92,6 +92,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             pollTimer.cancel();
             pollTimer = null;
         }
+        pollCount = 0;
         if (!this.paymentConfirmed) {
             ToastUtils.showShort(ResourceUtils.getString(ResourceUtils.getId("xx_check_order_fail", "string")));
         }

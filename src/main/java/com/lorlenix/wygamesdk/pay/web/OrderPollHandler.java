@@ -19,7 +19,6 @@ class OrderPollHandler extends Handler {
             CheckPayStatusFragment.pollCount++;
             if (CheckPayStatusFragment.pollCount == 6) {
                 this.fragment.finishCheck();
-                CheckPayStatusFragment.pollCount = 0;
             }
         }
         super.handleMessage(message);

@@ -26,8 +26,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.tencent.a.a.f.c_2;
-import com.tencent.a.a.f.g;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.ball.FloatBallSidebarFrameLayout;
 import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
@@ -199,14 +200,14 @@ public class PopupFrameLy extends FrameLayout {
                             public void onClick(Dialog dialog, boolean confirm) {
                                 if (confirm) {
                                     //销毁悬浮球
-                                    FloatingMagnetView.destroy();
+                                    FloatingMagnetView.removeFloatBall();
                                     if (WyGame.sSwitchAccountListener != null) {
                                         WyGame.sSwitchAccountListener.onLogout();
                                         if (!TextUtils.isEmpty(SdkConfig.webGameUrl) && SdkConfig.webGameEnabled) {
                                             WebGameActivity.finishGame();
                                         }
                                     }
-                                    if (WebGameActivity.isRunning) {
+                                    if (WebGameActivity.sdkEnabled) {
                                         WyGame.switchAccount();
                                     }
 
@@ -273,16 +274,16 @@ public class PopupFrameLy extends FrameLayout {
                     SdkConfig.wxAppId = EncodeUtil.decode(url.substring(AppUtils.getString(AppUtils.getResId("app_wx_login", "string")).length()));
 
                     if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
-                        api = g.a(AppUtils.getContext(), SdkConfig.wxAppId, false);
-                        api.a(SdkConfig.wxAppId);
+                        api = WXAPIFactory.createWXAPI(AppUtils.getContext(), SdkConfig.wxAppId, false);
+                        api.registerApp(SdkConfig.wxAppId);
 
 
-                        if (api.a()) {
-                            FloatBallSidebarFrameLayout.sidebarWxLogin = false;
-                            com.tencent.a.a.d.c_2 req = new com.tencent.a.a.d.c_2();
-                            req.c = "snsapi_userinfo";
-                            req.d = "wechat_sdk_demo_test";
-                            api.a(req);
+                        if (api.isWXAppInstalled()) {
+                            FloatBallSidebarFrameLayout.refreshOnRotate = false;
+                            SendAuth.Req req = new SendAuth.Req();
+                            req.scope = "snsapi_userinfo";
+                            req.state = "wechat_sdk_demo_test";
+                            api.sendReq(req);
                         } else {
                             ToastUtil.showWarning(AppUtils.getString(AppUtils.getResId("wy_no_install_wx", "string")));
                         }
@@ -359,7 +360,7 @@ public class PopupFrameLy extends FrameLayout {
                         }
                         if (!TextUtils.isEmpty(realUrl)) {
                             //销毁悬浮球
-                            FloatingMagnetView.destroy();
+                            FloatingMagnetView.removeFloatBall();
                             SdkController.showPopup(AppUtils.getContext(), width, height, AppUtils.decodeUrl(realUrl), canClose, showButton, closeButton);
                         }
                     }
@@ -369,7 +370,7 @@ public class PopupFrameLy extends FrameLayout {
                     Uri uri = Uri.parse(url);
                     String realUrl = UriUtil.getQueryParameter(uri, "url");
                     if (!TextUtils.isEmpty(realUrl)) {
-                        FloatingMagnetView.openUserCenter(AppUtils.decodeUrl(realUrl));
+                        FloatingMagnetView.openCenter(AppUtils.decodeUrl(realUrl));
                     }
                     return true;
                 } else if (url.startsWith(AppUtils.getString(AppUtils.getResId("app_wx_share", "string")))) {//微信分享
@@ -399,6 +400,6 @@ public class PopupFrameLy extends FrameLayout {
     }
 
 
-    c_2 api;
+    IWXAPI api;
 
 }

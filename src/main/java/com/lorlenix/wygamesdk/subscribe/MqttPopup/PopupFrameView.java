@@ -14,7 +14,7 @@ import com.lorlenix.wygamesdk.common.SdkController;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.support.v4.f.r;
+import android.support.v4.view.ViewCompat;
 
 /**
  * PopupManager.
@@ -71,7 +71,7 @@ public class PopupFrameView {
             public void run() {
                 if (frameLy != null) {
                     if(popupFrameLyList.size() > 0){
-                        if (r.u(popupFrameLyList.get(popupCount - 1)) && null != mContainer) {
+                        if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1)) && null != mContainer) {
                             popupFrameLyList.get(popupCount - 1).onRemove();
                             popupFrameLyList.get(popupCount - 1).setVisibility(View.GONE);
                             popupFrameLyList.remove(popupCount - 1);

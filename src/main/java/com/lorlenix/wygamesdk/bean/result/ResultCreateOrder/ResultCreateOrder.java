@@ -1,11 +1,12 @@
 package com.lorlenix.wygamesdk.bean.result.ResultCreateOrder;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 下单
  */
-public class ResultCreateOrder {
+public class ResultCreateOrder implements Serializable {
 
     /**
      * 可用的优惠券

@@ -1,9 +1,11 @@
 package com.lorlenix.wygamesdk.bean.result.ResultCreateOrder;
 
+import java.io.Serializable;
+
 /**
  * 可用的优惠券
  */
-public class ResultCreateOrderCouponList {
+public class ResultCreateOrderCouponList implements Serializable {
     /**
      * 可用于购买商品的金额
      */

@@ -39,6 +39,10 @@ public class ResultInitApiList {
      */
     private String mobile;
     /**
+     * 开关应用上报
+     */
+    private String open_close;
+    /**
      * 下单地址
      */
     private String order;
@@ -117,6 +121,10 @@ public class ResultInitApiList {
      */
     public String getMobile() {
         return mobile;
+    }
+
+    public String getOpen_close() {
+        return open_close;
     }
 
     /**

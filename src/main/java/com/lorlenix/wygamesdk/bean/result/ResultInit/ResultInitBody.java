@@ -30,7 +30,7 @@ public class ResultInitBody {
     /**
      * 扩展配置
      */
-    private ResultInitBody$Extend extend;
+    private Extend extend;
     /**
      * 应用服务器
      */
@@ -68,7 +68,7 @@ public class ResultInitBody {
      * Extend holds only the aliyun block; reaching the secret takes extend, then aliyun, then
      * one_click_secret.
      */
-    public ResultInitBody$Extend getExtend() {
+    public Extend getExtend() {
         return extend;
     }
 
@@ -107,7 +107,7 @@ public class ResultInitBody {
         this.errmsg = errmsg;
     }
 
-    public void setExtend(ResultInitBody$Extend extend) {
+    public void setExtend(Extend extend) {
         this.extend = extend;
     }
 
@@ -123,4 +123,46 @@ public class ResultInitBody {
         this.url = url;
     }
 
+    /**
+     * 扩展配置
+     */
+    public static class Extend {
+
+        /**
+         * Typed as ResultInitExtend.ExtendBean.AliyunBean, the same class that ResultInitExtend's
+         * nested bean uses.
+         */
+        private ResultInitExtend.ExtendBean.AliyunBean aliyun;
+
+        public ResultInitExtend.ExtendBean.AliyunBean getAliyun() {
+            return aliyun;
+        }
+
+        public void setAliyun(ResultInitExtend.ExtendBean.AliyunBean aliyun) {
+            this.aliyun = aliyun;
+        }
+
+        /**
+         * 阿里云配置
+         */
+        public static class AliyunBean {
+
+            /**
+             * 阿里云秘钥
+             */
+            private String one_click_secret;
+
+            /**
+             * Null until set; the secret is returned exactly as stored.
+             */
+            public String getOne_click_secret() {
+                return one_click_secret;
+            }
+
+            public void setOne_click_secret(String one_click_secret) {
+                this.one_click_secret = one_click_secret;
+            }
+
+        }
+    }
 }

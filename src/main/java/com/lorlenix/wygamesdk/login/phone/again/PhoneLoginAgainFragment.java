@@ -169,5 +169,12 @@ public class PhoneLoginAgainFragment extends BaseFragment implements View.OnClic
         return view;
     }
 
+    /**
+     * Leaves this screen so that another account can be chosen.
+     */
+    void switchAccount() {
+        onBack();
+    }
+
 
 }

@@ -78,7 +78,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
     /**
      * 继续登录：按实名动作进入实名认证，否则检查隐私协议
      */
-    private void proceedToRealName() {
+    void proceedToRealName() {
 
         if (realNameAction != null && !realNameAction.equals("")) {
             // Matches whole strings only. "mobile", any "mobile_must" value, null, empty and

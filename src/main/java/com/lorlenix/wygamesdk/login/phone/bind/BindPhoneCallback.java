@@ -34,7 +34,7 @@ class BindPhoneCallback implements Observer<ResponseBody> {
     public void onError(Throwable e) {
         // Transport failures never reach handleResponse, so the generic bind-failure text is shown
         // here.
-        presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_faild", "string")));
+        presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_faild", "string")));
     }
 
     @Override
@@ -51,20 +51,20 @@ class BindPhoneCallback implements Observer<ResponseBody> {
             if (bindPhoneBody != null) {
                 // A null status throws here and is handled by the catch below.
                 if (bindPhoneBody.getStatus().equals("ok")) {
-                    presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_succcess", "string")));
+                    presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_succcess", "string")));
                     presenter.view.onBindSuccess();
                 } else {
                     // The server's errmsg is logged and shown as-is.
                     String errMsg = bindPhoneBody.getErrmsg();
                     LogUtils.logError(errMsg);
-                    presenter.view.showMessage(errMsg);
+                    presenter.view.showToast(errMsg);
                 }
             } else {
-                presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_faild", "string")));
+                presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("bind_phone_faild", "string")));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
+            presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("verification_code_error", "string")));
         }
     }
 }

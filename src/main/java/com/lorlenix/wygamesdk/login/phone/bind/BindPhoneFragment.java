@@ -47,7 +47,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
     private EditText verificationCodeEt;
 
      private AccountInfo accountInfo;
-    private String realNameAction;
+    String realNameAction;
 
 
     public static BindPhoneFragment newInstance() {
@@ -58,7 +58,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * Unlike the ask screen, this also matches the "mobile_must" variants. Any other value,
      * including null, empty, "mobile" and "mobile_must", goes to the privacy check.
      */
-    private void proceedToRealName() {
+    void proceedToRealName() {
         if (realNameAction != null && !realNameAction.equals("")) {
             switch(realNameAction){
                 case "mobile&real_name":
@@ -142,7 +142,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             // Once the dialog is gone, a URL still pending in the float ball sidebar is recovered.
             SdkController.dismissLoginDialog();
             if (FloatBallSidebarFrameLayout.urlPending) {
-                FloatingMagnetView.recoverFromUrl();
+                FloatingMagnetView.hideFloatBall();
             }
         }
     }

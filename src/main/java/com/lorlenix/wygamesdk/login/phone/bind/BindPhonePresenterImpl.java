@@ -22,7 +22,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
 
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

@@ -23,7 +23,7 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
     }
 
     @Override
-    public void onDestroy() {
+    public void start() {
 
     }
 

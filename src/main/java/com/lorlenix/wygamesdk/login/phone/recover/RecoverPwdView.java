@@ -17,4 +17,9 @@ public interface RecoverPwdView extends BaseView<RecoverPwdPresenter> {
     String getPhone();
 
     String getPassword();
+
+    /**
+     * Leaves this screen.
+     */
+    void dismiss();
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorlenix.wygamesdk.base.BaseFragment;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
+import com.lorlenix.wygamesdk.view.LoggingInDialog;
 
 /**
  * Verification-code screen for the phone number passed in the arguments. The presenter must be set
@@ -83,4 +84,30 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
         return view;
     }
 
+    /**
+     * Leaves the code screen so that another account can be chosen.
+     */
+    void switchAccount() {
+        onBack();
+    }
+
+    /**
+     * Listener for the switch-account action of the logging-in dialog.
+     */
+    static class SwitchAccountListener implements LoggingInDialog.OnSwitchAccountListener {
+        PhoneRegisterFragment fragment;
+
+        SwitchAccountListener(PhoneRegisterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(LoggingInDialog dialog) {
+            // Cancel the pending task before switching account
+            this.fragment.handler.removeCallbacks(this.fragment.sendCodeTask);
+            // Runs only after the pending send-code task is removed, so that task cannot fire after the
+            // switch.
+            this.fragment.switchAccount();
+        }
+    }
 }

@@ -49,7 +49,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         forgetPwdTv.setOnClickListener(this);
         accountLoginIv.setOnClickListener(this);
         noBindPhoneTv.setOnClickListener(this);
-        noBindPhoneTv.setText(ResourceUtils.getString(ResourceUtils.getResId("wy_contact_customer", "id")) + " >");
+        noBindPhoneTv.setText(ResourceUtils.getString(ResourceUtils.getResId("wy_contact_customer", "string")) + " >");
     }
 
     private void openForgetPwd() {
@@ -57,7 +57,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         // Request code 1 with this fragment as target lets ForgetPwdFragment send a result back
         // here.
         fragment.setTargetFragment(this, 1);
-        FragmentUtils.showFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     private void openRecoverPwd() {
@@ -66,7 +66,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         // The presenter reference is dropped here; only the fragment and model are passed to its
         // constructor.
         new RecoverPwdPresenterImpl(fragment, model);
-        FragmentUtils.showFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     private void openAccountLogin() {
@@ -79,7 +79,7 @@ public class OtherLoginMethodFragment extends BaseFragment implements View.OnCli
         WyAccountApi wyAccountModel = new WyAccountApi();
         // As with recovery, the presenter is not kept; it gets the fragment and the model.
         new AccountLoginPresenter(fragment, wyAccountModel);
-        FragmentUtils.showFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
+        FragmentUtils.replaceFragment(getFragmentManager(), fragment, ResourceUtils.getResId("content_fl", "id"));
     }
 
     @Override

@@ -23,5 +23,5 @@ public interface AccountRepository {
     void deleteAccount(String uid);
 
     // 远程方式登录
-    void loginRemote(String account, String pwd, String loginType, a.a.h<ResponseBody> subscriber);
+    void loginRemote(String account, String pwd, String loginType, io.reactivex.Observer<ResponseBody> subscriber);
 }

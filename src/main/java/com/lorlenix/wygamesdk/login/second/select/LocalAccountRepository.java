@@ -55,7 +55,7 @@ public class LocalAccountRepository implements AccountRepository{
     }
 
     @Override
-    public void loginRemote(String account, String pwd, String loginType, a.a.h<ResponseBody> subscriber) {
+    public void loginRemote(String account, String pwd, String loginType, io.reactivex.Observer<ResponseBody> subscriber) {
         // Only the account, password and login type are filled in. The other request fields are
         // blank or null.
         String json = SdkRequestFactory.getInstance().loginJson("","",account,pwd,loginType,"","","","",null);

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
  * message and then calls onLoginFinished. Only a reply with status "ok" and a user goes on to
  * handleLoginResult.
  */
-class LoginResultObserver implements a.a.h<ResponseBody> {
+class LoginResultObserver implements io.reactivex.Observer<ResponseBody> {
     final SwitchAccountPresenter switchAccountPresenter;
     final AccountInfo accountInfo;
 
@@ -24,7 +24,7 @@ class LoginResultObserver implements a.a.h<ResponseBody> {
     }
 
     @Override
-    public void onSubscribe(a.a.c.d_2 disposable) {
+    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
     }
 

@@ -31,7 +31,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
 
     }
 
-    private void handleLoginResult(AccountInfo account, ResultLoginBody result) {
+    void handleLoginResult(AccountInfo account, ResultLoginBody result) {
         // The loading state ends before the result is processed. The token is stored and the
         // account is saved before any follow-up screen opens.
         view.onLoginFinished();
@@ -80,7 +80,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
         }
 
         // Always written, so a login without a subscribe action sets it to false.
-        SdkConfig.subscribed = subscribe;
+        SdkConfig.mqttEnabled = subscribe;
 
         LoginInfo loginInfo = new LoginInfo(account.getUid(), account.getToken());
         // Success is reported to the game before any bind or real-name screen, and only when a

@@ -113,7 +113,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
 
         // Shows the logo image when any URL is known, otherwise the text title. Only one of the
         // two is visible.
-        String logoUrl = resolveString("wyLogoImUrl",SdkConfig.logoImageUrl);
+        String logoUrl = resolveString("wyLogoImUrl",SdkConfig.defaultLogoUrl);
         if (!TextUtils.isEmpty(logoUrl)){
             gameIcon.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class ChangePwdCallback implements Observer {
                     if (WyGame.sSwitchAccountListener != null) {
                         WyGame.sSwitchAccountListener.onLogout();
                     }
-                    AccountDao.updatePassword(SdkConfig.accountName, newPwd);
+                    AccountDao.updatePassword(SdkConfig.userId, newPwd);
                     // new Handler() binds to the current thread's Looper, so onNext must run on a
                     // thread that has one, such as the main thread.
                     new Handler().postDelayed(new LogoutRunnable(this), 1000);

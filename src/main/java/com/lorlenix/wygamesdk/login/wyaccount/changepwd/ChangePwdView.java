@@ -10,4 +10,8 @@ public interface ChangePwdView extends BaseView<ChangePwdPresenter> {
      * Dismisses the whole login dialog, not just this page.
      */
     void closePage();
+    /**
+     * Pops only this page.
+     */
+    void closePage2();
 }

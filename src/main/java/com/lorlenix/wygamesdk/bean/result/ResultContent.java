@@ -1,0 +1,4 @@
+package com.lorlenix.wygamesdk.bean.result;
+
+public class ResultContent<T> {
+}

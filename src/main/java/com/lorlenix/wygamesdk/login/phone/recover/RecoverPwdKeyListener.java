@@ -1,0 +1,25 @@
+package com.lorlenix.wygamesdk.login.phone.recover;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Back leaves the recovery screen for the page below it.
+ */
+class RecoverPwdKeyListener implements View.OnKeyListener {
+    final RecoverPwdFragment fragment;
+
+    RecoverPwdKeyListener(RecoverPwdFragment recoverPwdFragment) {
+        this.fragment = recoverPwdFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // back key released
+        if (1 == keyEvent.getAction() && 4 == i) {
+            fragment.dismiss();
+            return true;
+        }
+        return false;
+    }
+}
