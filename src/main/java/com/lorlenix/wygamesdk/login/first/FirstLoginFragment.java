@@ -1,7 +1,9 @@
 package com.lorlenix.wygamesdk.login.first;
 
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -234,7 +236,12 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         signReceiver = new SignReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xx.cn.xxbox.android.sign");
-        getActivity().registerReceiver(signReceiver, intentFilter);
+        // From Android 14 on, a receiver for another app's broadcast must say it is exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(signReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            getActivity().registerReceiver(signReceiver, intentFilter);
+        }
     }
 
     /**

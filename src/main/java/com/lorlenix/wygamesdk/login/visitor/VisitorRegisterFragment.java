@@ -277,13 +277,14 @@ public class VisitorRegisterFragment extends BaseFragment implements VisitorView
                     openBindPhone(accountInfo, "mobile_must");
                     break;
                 // Optional phone binding is skipped for 86400000 ms (24 × 60 × 60 × 1000, one day)
-                // after "no remind again" was stored.
+                // after "no remind again" was stored; the flow then ends as with no action.
                 case 0:
                     //判断不再弹框提醒
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getId("key_no_remind_again", "string")), false)) {
                         long firstNoRemindTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long now = System.currentTimeMillis();
                         if ((now - firstNoRemindTime) < 86400000L) {
+                            checkPrivacyPolicy();
                             return;
                         }
                     }
