@@ -99,7 +99,7 @@ public class InitUtil {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < grantResults.length; i++) {
             LogUtils.log("permission " + permissions[i] + ": " + grantResults[i]);
             if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[i])
                     && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
