@@ -100,7 +100,7 @@ public class DownloadService extends Service {
         if (Build.VERSION.SDK_INT >= 24) {
             // 适配Android 7.0文件读取
             uri = FileProvider.getUriForFile(ResourceUtils.getContext(), ResourceUtils.getContext().getPackageName() + ".fileprovider", file);
-            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             uri = Uri.fromFile(file);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -63,7 +63,8 @@ public class MarqueeFrameView {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(size));
         }
         int textWidth = (int) textView.getPaint().measureText(message) + 1;
-        marqueeLy = new FrameLayout(appContext);
+        final FrameLayout strip = new FrameLayout(appContext);
+        marqueeLy = strip;
         if (!TextUtils.isEmpty(bgColor)) {
             int background = Color.parseColor(bgColor);
             if (!TextUtils.isEmpty(opacity)) {
@@ -98,7 +99,10 @@ public class MarqueeFrameView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                SdkController.removeMarquee(true);
+                // a marquee that was replaced ends without touching its successor
+                if (marqueeLy == strip) {
+                    SdkController.removeMarquee(true);
+                }
             }
 
             @Override
