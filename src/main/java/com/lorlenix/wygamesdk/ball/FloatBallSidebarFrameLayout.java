@@ -151,7 +151,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
                     //这里点击确定
                     InitUtil.isShowFloatBall = false;
                     SdkController.hideFloatBall();
-                    activity.finish();
+                    dismissAndRelease();
                     activity.overridePendingTransition(ResourceUtils.getId("wy_push_left_in", "animator"), ResourceUtils.getId("wy_push_left_out", "animator"));
                 }
                 dialog.dismiss();
