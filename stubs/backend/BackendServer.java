@@ -52,7 +52,7 @@ public class BackendServer {
     private final Map<String, String> failNext = new HashMap<>();
     private final List<String[]> loginActions = new ArrayList<>();
     private JsonObject overrides = new JsonObject();
-    private boolean initRedirect;
+    private int initRedirects;
     private boolean unreachable;
     private String mqttHost = "";
     private int mqttPort;
@@ -94,7 +94,7 @@ public class BackendServer {
         failNext.clear();
         loginActions.clear();
         overrides = new JsonObject();
-        initRedirect = false;
+        initRedirects = 0;
         unreachable = false;
     }
 
@@ -114,9 +114,14 @@ public class BackendServer {
         failNext.put(key, errmsg);
     }
 
-    /** Init answers "redirect" to this server's own redirect-init URL. */
-    public synchronized void setInitRedirect(boolean redirect) {
-        initRedirect = redirect;
+    /** The next init answers "redirect" to this server's own redirect-init URL. */
+    public void setInitRedirect(boolean redirect) {
+        setInitRedirect(redirect ? 1 : 0);
+    }
+
+    /** The next calls of init or redirect init, so many times, answer "redirect" to the redirect-init URL. */
+    public synchronized void setInitRedirect(int times) {
+        initRedirects = times;
     }
 
     /** While set, every connection is dropped without an answer. */
@@ -232,7 +237,8 @@ public class BackendServer {
         if (!appId.equals(s(obj(req, "app"), "id"))) {
             return error("unknown app");
         }
-        if (initRedirect && key.equals("init")) {
+        if (initRedirects > 0) {
+            initRedirects--;
             JsonObject r = ok();
             r.addProperty("status", "redirect");
             r.addProperty("url", baseUrl() + "sdk/init_redirect");

@@ -137,7 +137,7 @@ public class SdkRequestFactory {
     }
 
     /**
-     * This id is not persisted. When SdkConfig.deviceId and getDeviceId are both empty, the id may
+     * This id is not persisted. When SdkConfig.deviceId and getStoredDeviceId are both empty, the id may
      * be empty, unlike in buildInitDevice.
      */
     private ReqBodyDevice buildDeviceBody() {
@@ -181,7 +181,7 @@ public class SdkRequestFactory {
     }
 
     /**
-     * The lookup order is getDeviceId, then SdkConfig.imei. After that it is either the reflected
+     * The lookup order is getStoredDeviceId, then SdkConfig.imei. After that it is either the reflected
      * id with the phone-state fallback, or the phone-state fallback alone, depending on
      * useImeiFallback. A stored or newly generated id is used last.
      */
@@ -199,7 +199,7 @@ public class SdkRequestFactory {
                 deviceId = DensityUtil.getImeiCompat();
                 // The assignment inside the condition runs only when the reflected id is empty.
                 // The id sent is then either the reflected value or, failing that, the value from
-                // getFallbackDeviceId. If both are empty, no id is set and the stored-id step
+                // getOrCreateImei. If both are empty, no id is set and the stored-id step
                 // below takes over.
                 if (ResourceUtils.isNotEmpty(deviceId) || ResourceUtils.isNotEmpty(
                         deviceId = DensityUtil.getOrCreateImei(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue))) {
