@@ -1,8 +1,9 @@
 /*
  * Stands in for the SDK's backend server (a game's server), on loopback only. It answers every call
  * of RequestService from its own in-memory state, computed from the request: accounts, tokens, SMS
- * codes, orders and their pay pages, reports. Protocol: JSON POSTs signed with the X-Sign header,
- * MD5(body bytes + app secret) in lowercase hex; replies {"status":"ok"|..., "errmsg":..., ...}.
+ * codes, orders and their pay pages, reports; it also serves the H5 game's page. Protocol: JSON POSTs
+ * signed with the X-Sign header, MD5(body bytes + app secret) in lowercase hex; replies
+ * {"status":"ok"|..., "errmsg":..., ...}.
  */
 package backend;
 
@@ -176,6 +177,7 @@ public class BackendServer {
                 } else {
                     send(ex, "text/html; charset=utf-8", (path.startsWith("pay/")
                             ? payPage(path.substring(4), ex.getRequestURI().getQuery())
+                            : path.startsWith("game/") ? gamePage()
                             : "<html><body>Customer service</body></html>").getBytes(StandardCharsets.UTF_8));
                 }
                 return;
@@ -477,6 +479,11 @@ public class BackendServer {
             o.couponId = query.substring(query.indexOf("coupon_id=") + 10).split("&")[0];
         }
         return "<html><body><p>Order " + o.id + " paid</p><a href=\"wygame://return_game\">Back to game</a></body></html>";
+    }
+
+    /** The H5 game's page: its script starts the SDK through the shell's bridge. */
+    private String gamePage() {
+        return "<html><body><p>Game</p><script>WyGameSdk.init(\"" + appId + "\", \"" + appSecret + "\");</script></body></html>";
     }
 
     /** Whether the order was paid, and with which coupon ("" for none). */

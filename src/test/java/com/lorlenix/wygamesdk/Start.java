@@ -11,6 +11,7 @@ import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 import backend.BackendServer;
@@ -25,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The program's start: `mvn -B test -Dtest=Start`. Android (Robolectric) creates the manifest's
  * application and launches its launcher activity, with the backend stand-in running on loopback and
- * the SDK pointed at it; then WyGame.init runs as a game calls it, and what happened is printed.
+ * the SDK and the H5 shell pointed at it; then the game page's script calls init on the shell's
+ * "WyGameSdk" bridge, and what happened is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -34,9 +36,11 @@ public class Start {
     public void start() throws Exception {
         BackendServer server = new BackendServer(TestBackend.APP_ID, TestBackend.APP_KEY, 0);
         try {
-            // the setting that points the SDK at this machine instead of its fixed hosts
+            // the settings that point the SDK at this machine instead of its fixed hosts, and the
+            // H5 shell at its game page, which the stand-in serves
             RetrofitUrlManager.getInstance().setGlobalDomain(server.baseUrl());
             Collections.fill(RetrofitUtils.BaseUrlLists, server.baseUrl());
+            SdkConfig.defaultGameUrl = server.baseUrl() + "game/index.html";
             server.setInitValue("config.h5_game_url", server.baseUrl() + "game/index.html");
 
             Application app = RuntimeEnvironment.getApplication();
@@ -47,18 +51,18 @@ public class Start {
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             WebView web = activity.findViewById(activity.getResources().getIdentifier("web_game_view", "id", app.getPackageName()));
-            System.out.println("game URL loaded at launch: \"" + shadowOf(web).getLastLoadedUrl() + "\"");
+            String page = shadowOf(web).getLastLoadedUrl();
+            System.out.println("game URL loaded at launch: \"" + page + "\"");
 
-            GameSteps.Result<String> result = new GameSteps.Result<>();
-            WyGame.init(TestBackend.APP_ID, TestBackend.APP_KEY, activity, result);
-            TestBackend.await(result::done);
-            System.out.println("init: " + (result.value != null ? "onSuccess(" + result.value + ")" : "onFail(" + result.error + ")"));
+            // the page's script: WyGameSdk.init(appId, appKey) on the bridge the activity registered
+            Object bridge = shadowOf(web).getJavascriptInterface("WyGameSdk");
+            Method init = bridge.getClass().getMethod("init", String.class, String.class);
+            init.setAccessible(true);
+            init.invoke(bridge, TestBackend.APP_ID, TestBackend.APP_KEY);
+            TestBackend.await(() -> !page.equals(shadowOf(web).getLastLoadedUrl()));
+            System.out.println("init answered to the page: " + shadowOf(web).getLastLoadedUrl());
             System.out.println("init requests served: " + server.requests("init").size() + ", login URL: " + SdkConfig.loginUrl);
             System.out.println("H5 game URL from init: " + WyGame.getH5GameUrl());
-
-            Activity next = Robolectric.buildActivity(launcher, launch).setup().get();
-            WebView nextWeb = next.findViewById(web.getId());
-            System.out.println("game URL loaded at the next launch: \"" + shadowOf(nextWeb).getLastLoadedUrl() + "\"");
         } finally {
             server.stop();
         }

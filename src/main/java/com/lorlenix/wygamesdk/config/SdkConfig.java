@@ -25,6 +25,8 @@ public class SdkConfig {
     public static String latitude = "";
     public static String longitude = "";
     public static String redirectUrl = "";
+    // The H5 shell's own game page, opened when the launch intent names none
+    public static String defaultGameUrl = "";
 
     // Device-id switches
     public static boolean useImeiFallback;

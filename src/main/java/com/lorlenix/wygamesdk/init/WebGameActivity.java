@@ -41,7 +41,7 @@ public class WebGameActivity extends BaseActivity {
             gameUrl = getIntent().getStringExtra("webGameUrl");
         }
         if (TextUtils.isEmpty(gameUrl)) {
-            gameUrl = SdkConfig.webGameUrl;
+            gameUrl = SdkConfig.defaultGameUrl;
         }
 
         initWebView();

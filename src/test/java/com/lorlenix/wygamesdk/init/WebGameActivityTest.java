@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import com.lorlenix.wygamesdk.GameSteps;
 import com.lorlenix.wygamesdk.TestBackend;
 import com.lorlenix.wygamesdk.common.WyGame;
+import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import org.junit.Before;
@@ -35,9 +36,8 @@ public class WebGameActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebGameActivity.class)
-                .putExtra("webGameUrl", TestBackend.server().baseUrl() + "game");
-        shell = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
+        SdkConfig.defaultGameUrl = TestBackend.server().baseUrl() + "game/index.html";
+        shell = Robolectric.buildActivity(WebGameActivity.class).setup().get();
         page = (JsInterface) shadowOf(WebGameActivity.webView).getJavascriptInterface("WyGameSdk");
     }
 
@@ -46,12 +46,16 @@ public class WebGameActivityTest {
     }
 
     @Test
-    public void loadsGameAndAnswersPageInit() {
-        assertEquals(TestBackend.server().baseUrl() + "game", lastScript());
+    public void coldLaunchLoadsGameAndAnswersPageInit() {
+        assertEquals(SdkConfig.defaultGameUrl, lastScript());
 
         page.init(TestBackend.APP_ID, TestBackend.APP_KEY);
         TestBackend.await(() -> lastScript().startsWith("javascript:wyInit"));
         assertEquals("javascript:wyInitSuccess(\"" + string("wy_init_success") + "\")", lastScript());
+
+        Intent named = new Intent(RuntimeEnvironment.getApplication(), WebGameActivity.class).putExtra("webGameUrl", "http://127.0.0.1/g");
+        Robolectric.buildActivity(WebGameActivity.class, named).setup();
+        assertEquals("http://127.0.0.1/g", lastScript());
     }
 
     @Test
