@@ -198,7 +198,7 @@ public class FloatingMagnetView extends FrameLayout {
         leftView.setX(sideOffsetX - leftView.getWidth() + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
         scheduleHide();
         if (rightView.getVisibility() == VISIBLE) {
-            rightView.setVisibility(GONE);
+            rightView.setVisibility(INVISIBLE);
             leftView.setVisibility(VISIBLE);
         }
     }

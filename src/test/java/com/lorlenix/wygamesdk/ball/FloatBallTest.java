@@ -134,7 +134,9 @@ public class FloatBallTest {
     public void notificationShowsHidesAndShowOnceClearsOnTap() {
         WyGame.floatBallNotification("show");
         assertEquals(View.VISIBLE, ball.rightView.getVisibility());
+        ball.snapToRightEdge();
         WyGame.floatBallNotification("hide");
+        ball.snapToLeftEdge();
         assertEquals(View.INVISIBLE, ball.rightView.getVisibility());
 
         WyGame.floatBallNotification("show_once");
