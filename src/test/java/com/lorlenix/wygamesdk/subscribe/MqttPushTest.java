@@ -127,7 +127,7 @@ public class MqttPushTest {
     @Test
     public void popupShowsItsPageAtItsSizeAndRunsItsCommands() throws Exception {
         String url = server.baseUrl() + "notice";
-        push("{'type':'popup','url':'" + url + "','is_alpha':'0','close_button':'1','shade_close':'1','style':{'width':'200','height':'150'}}");
+        push("{'type':'popup','url':'" + url + "','is_alpha':'1','close_button':'1','shade_close':'1','style':{'width':'200','height':'150'}}");
         TestBackend.await(() -> find(content(), PopupFrameLy.class) != null);
         PopupFrameLy popup = find(content(), PopupFrameLy.class);
         WebView web = find(popup, WebView.class);
