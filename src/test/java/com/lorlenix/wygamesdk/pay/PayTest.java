@@ -2,6 +2,7 @@ package com.lorlenix.wygamesdk.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +27,7 @@ import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -184,7 +187,7 @@ public class PayTest {
     }
 
     @Test
-    public void webPayReturnsToGameAndCheckReportsPaid() throws Exception {
+    public void webPayReturnsToGameAndCheckReportsPaidThenEndsItsCountDown() throws Exception {
         openPanel("50");
         click("platfrom_currency_ll");
         awaitPage(com.lorlenix.wygamesdk.pay.web.WebPayFragment.class);
@@ -197,6 +200,10 @@ public class PayTest {
         TestBackend.await(result::done);
         assertEquals(GameSteps.string("pay_success"), result.value);
         assertFalse(SdkController.isPaying);
+        pay("60");
+        TestBackend.await(() -> page() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNotNull(page());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +41,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     private LinearLayout adLayout;
     private LinearLayout countDownLayout;
     private String orderId = "";
+    private CountDownTimer countDown;
 
     private void initViews(View view) {
         this.statusLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId("pay_status_ly", "id"));
@@ -81,7 +83,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     private void startCountDown() {
         this.adLayout.setVisibility(View.GONE);
         this.countDownLayout.setVisibility(View.VISIBLE);
-        new CheckOrderCountDown(this, (long) (ResourceUtils.getInteger(ResourceUtils.getId("check_order_count_down", "integer")) * 1000), 1000).start();
+        this.countDown = new CheckOrderCountDown(this, (long) (ResourceUtils.getInteger(ResourceUtils.getId("check_order_count_down", "integer")) * 1000), 1000).start();
         if (!(this.orderId == null || this.orderId.equals(""))) {
             startPolling(this.orderId);
         }
@@ -100,6 +102,9 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     }
 
     private void finishPayFlow() {
+        if (this.countDown != null) {
+            this.countDown.cancel();
+        }
         SdkController.isPaying = false;
         SdkController.closePayDialog();
         if (!FusionUtil.getInstance().channelNum.equals("0")) {
