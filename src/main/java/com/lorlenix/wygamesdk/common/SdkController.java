@@ -312,8 +312,9 @@ public final class SdkController {
 
     static void showPayDialog(Activity activity, PaymentInfo paymentInfo) {
 
-        if (payDialog != null) {
-            payDialog = null;
+        // A pay dialog that is still showing is left as it is.
+        if (payDialog != null && payDialog.isAdded()) {
+            return;
         }
         payDialog = PayDialogFrame.getInstance();
         // paymentInfo is null when reopened by DelayedPayDialogTask, so payParam is also passed.

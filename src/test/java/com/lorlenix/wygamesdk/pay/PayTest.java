@@ -23,6 +23,7 @@ import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.pay.local.CouponListFragment;
 import com.lorlenix.wygamesdk.pay.web.CheckPayStatusFragment;
+import com.lorlenix.wygamesdk.pay.web.WebPayFragment;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import java.io.InputStream;
@@ -204,6 +205,17 @@ public class PayTest {
         TestBackend.await(() -> page() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertNotNull(page());
+    }
+
+    @Test
+    public void payOrResumeLeavesAShowingPayDialogAsItIs() {
+        openPanel("50");
+        pay("60");
+        click("platfrom_currency_ll");
+        awaitPage(WebPayFragment.class);
+        WyGame.onResume(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page() instanceof WebPayFragment);
     }
 
     @Test
