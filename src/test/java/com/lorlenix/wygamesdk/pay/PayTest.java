@@ -158,6 +158,7 @@ public class PayTest {
         assertEquals(GameSteps.string("wy_coupon_un_enable") + "(1)", text("wy_coupon_select_list_un_use_tv"));
         RecyclerView usable = view("wy_coupon_select_list_use_rv");
         TestBackend.await(() -> usable.getChildCount() == 2);
+        assertEquals(1, ((RecyclerView) view("wy_coupon_select_list_un_use_rv")).getChildCount());
         usable.getChildAt(0).performClick();
         click("back_login");
         awaitPage(com.lorlenix.wygamesdk.pay.local.LocalPayFragment.class);
