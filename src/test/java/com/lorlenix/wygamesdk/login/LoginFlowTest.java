@@ -336,6 +336,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void oneClickLoginAskingForPhoneOpensBindPhone() {
+        server.setInitValue("extend.aliyun.one_click_secret", "aliyun-key");
+        server.setInitValue("config.fast_login", "1");
+        PhoneNumberAuthHelper.gatewayToken = "gw-token-2";
+        server.setLoginActions("mobile:0");
+        initAndOpen();
+        TestBackend.await(() -> page() instanceof FirstLoginFragment);
+        click("wy_fast_login_iv");
+        awaitPage(AskBindPhoneFragment.class);
+    }
+
+    @Test
     public void oneClickUnavailableFallsBackToFirstScreen() {
         server.setInitValue("extend.aliyun.one_click_secret", "aliyun-key");
         initAndOpen();

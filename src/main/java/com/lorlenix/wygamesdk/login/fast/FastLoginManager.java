@@ -17,6 +17,7 @@ import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
 import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.database.AccountDao;
+import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.realname.RealNameFragment;
 import com.lorlenix.wygamesdk.result.IResult;
 import com.lorlenix.wygamesdk.utils.RetrofitUtils;
@@ -196,12 +197,17 @@ public class FastLoginManager {
                 case 0:
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getId("key_no_remind_again", "string")), false)) {
                         long lastRemindTime = SpUtils.getInstance().getLong("key_no_remind_again_time").longValue();
-                        long time = System.currentTimeMillis();
+                        if (System.currentTimeMillis() - lastRemindTime < 86400000) {
+                            SdkController.dismissLoginDialog();
+                            break;
+                        }
                     }
+                    showAskBindPhone(accountInfo, actionKey);
                     break;
                 case 1:
                 case 6:
                 case 7:
+                    showAskBindPhone(accountInfo, actionKey);
                     break;
                 case 2:
                     showRealNameFragment(accountInfo, false);
@@ -214,16 +220,20 @@ public class FastLoginManager {
                         long lastRemindTime = SpUtils.getInstance().getLong("key_no_remind_again_time").longValue();
                         if (System.currentTimeMillis() - lastRemindTime < 86400000) {
                             showRealNameFragment(accountInfo, false);
+                            break;
                         }
                     }
+                    showAskBindPhone(accountInfo, actionKey);
                     break;
                 case 5:
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getId("key_no_remind_again", "string")), false)) {
                         long lastRemindTime = SpUtils.getInstance().getLong("key_no_remind_again_time").longValue();
                         if (System.currentTimeMillis() - lastRemindTime < 86400000) {
                             showRealNameFragment(accountInfo, true);
+                            break;
                         }
                     }
+                    showAskBindPhone(accountInfo, actionKey);
                     break;
                 default:
                     SdkController.dismissLoginDialog();
@@ -244,6 +254,19 @@ public class FastLoginManager {
         realNameFragment.setArguments(bundle);
         if (fragment != null) {
             FragmentUtils.replaceFragment(fragment.getFragmentManager(), realNameFragment, ResourceUtils.getId("content_fl", "id"));
+        } else {
+            SdkController.dismissLoginDialog();
+        }
+    }
+
+    public void showAskBindPhone(AccountInfo accountInfo, String action) {
+        AskBindPhoneFragment askBindPhoneFragment = new AskBindPhoneFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(ResourceUtils.getString(ResourceUtils.getId("key_account_info", "string")), accountInfo);
+        bundle.putString(ResourceUtils.getString(ResourceUtils.getId("wy_real_name_action", "string")), action);
+        askBindPhoneFragment.setArguments(bundle);
+        if (fragment != null) {
+            FragmentUtils.replaceFragment(fragment.getFragmentManager(), askBindPhoneFragment, ResourceUtils.getId("content_fl", "id"));
         } else {
             SdkController.dismissLoginDialog();
         }
