@@ -177,6 +177,10 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     @Override
     public void onShowSwitchAccount() {
+        if (model.hasNoAccount()) {
+            view.showFirstLogin();
+            return;
+        }
         AccountInfo account = model.getLastAccount();
         view.showSwitchAccount(account);
     }

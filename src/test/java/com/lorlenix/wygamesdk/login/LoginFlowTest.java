@@ -390,6 +390,11 @@ public class LoginFlowTest {
         idle();
         awaitLogin();
         assertEquals(session.getUid(), result.value.getUid());
+        // Nothing was saved, so switching leads to the first screen.
+        SdkController.dismissLoginDialog();
+        WyGame.switchAccount();
+        idle();
+        assertTrue(page() instanceof FirstLoginFragment);
     }
 
     @Test
