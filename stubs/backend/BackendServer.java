@@ -60,7 +60,7 @@ public class BackendServer {
     private int seq = 1000;
 
     static class Account {
-        String uid, name, pwd, phone = "", realName = "", realId = "", weixin = "";
+        String uid, name, pwd, plain = "", phone = "", realName = "", realId = "", weixin = "";
     }
 
     static class Order {
@@ -496,7 +496,7 @@ public class BackendServer {
         String token = md5((a.uid + random.nextLong()).getBytes(StandardCharsets.UTF_8));
         tokens.put(token, a);
         JsonObject r = ok();
-        String plain = a.pwd == null ? randomPassword(a) : "";
+        String plain = a.pwd == null ? randomPassword(a) : a.plain;
         r.add("user", object("id", a.uid, "name", a.name, "password", plain, "token", token,
                 "created", created ? "1" : "0"));
         JsonArray actions = new JsonArray();
@@ -512,9 +512,9 @@ public class BackendServer {
     }
 
     private String randomPassword(Account a) {
-        String plain = Long.toString(Math.abs(random.nextLong()) % 100000000L + 100000000L, 36);
-        a.pwd = md5(plain.getBytes(StandardCharsets.UTF_8));
-        return plain;
+        a.plain = Long.toString(Math.abs(random.nextLong()) % 100000000L + 100000000L, 36);
+        a.pwd = md5(a.plain.getBytes(StandardCharsets.UTF_8));
+        return a.plain;
     }
 
     private Account create(String name, String pwd) {

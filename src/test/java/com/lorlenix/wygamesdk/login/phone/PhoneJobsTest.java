@@ -2,6 +2,8 @@ package com.lorlenix.wygamesdk.login.phone;
 
 import android.database.Cursor;
 
+import com.lorlenix.wygamesdk.common.SdkController;
+import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.database.AccountDao;
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.phone.bind.BindPhoneFragment;
@@ -56,6 +58,22 @@ public class PhoneJobsTest {
         assertTrue(cursor.moveToFirst());
         assertEquals("m13800138002", cursor.getString(cursor.getColumnIndex("account")));
         assertEquals(ScreenHost.string("login_type_phone_verification_code"), cursor.getString(cursor.getColumnIndex("login_type")));
+        String pwd = cursor.getString(cursor.getColumnIndex("pwd"));
+        cursor.close();
+
+        // A later login of the same phone keeps the saved password.
+        SdkController.dismissLoginDialog();
+        flow.loggedIn = null;
+        WyGame.switchAccount();
+        flow.await(() -> flow.page() != null);
+        flow.click("other_login_way_iv");
+        flow.click("wy_mobile_login_iv");
+        requestCode("13800138002");
+        flow.click("login_btn");
+        flow.await(() -> flow.loggedIn != null);
+        cursor = AccountDao.queryAccounts();
+        assertTrue(cursor.moveToFirst());
+        assertEquals(pwd, cursor.getString(cursor.getColumnIndex("pwd")));
         cursor.close();
     }
 
