@@ -197,7 +197,8 @@ public class FastLoginManager {
                 case 0:
                     if (SpUtils.getInstance().getBoolean(ResourceUtils.getString(ResourceUtils.getId("key_no_remind_again", "string")), false)) {
                         long lastRemindTime = SpUtils.getInstance().getLong("key_no_remind_again_time").longValue();
-                        if (System.currentTimeMillis() - lastRemindTime < 86400000) {
+                        long time = System.currentTimeMillis();
+                        if (time - lastRemindTime < 86400000) {
                             SdkController.dismissLoginDialog();
                             break;
                         }
