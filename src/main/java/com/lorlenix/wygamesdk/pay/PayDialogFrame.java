@@ -63,17 +63,19 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     }
 
     /**
-     * All three fields must be non-empty. Otherwise the failure goes through showError and the
-     * dialog is closed.
+     * All three fields must be non-empty. Otherwise the failure goes through showError, the
+     * dialog is closed and false is returned, so no order is created.
      */
-    private void checkPaymentInfo() {
+    private boolean checkPaymentInfo() {
         if (TextUtils.isEmpty(paymentInfo.getCpBillNo()) ||
                 TextUtils.isEmpty(paymentInfo.getOrderAmount()) ||
                 TextUtils.isEmpty(paymentInfo.getUid())) {
             showToast(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));
             showError(ResourceUtils.getString(ResourceUtils.getResId("fill_in_completely", "string")));
             closeDialog();
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -169,7 +171,9 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
         if (!TextUtils.isEmpty(orderId)) {
             showCheckPayStatus(orderId);
         } else if (paymentInfo != null) {
-            checkPaymentInfo();
+            if (!checkPaymentInfo()) {
+                return;
+            }
             OrderCreator creator = new RemoteOrderCreator();
             PayPresenterImpl presenter = new PayPresenterImpl(this, creator);
             presenter.start();

@@ -139,6 +139,27 @@ public class PayTest {
     }
 
     @Test
+    public void incompletePaymentInfoFailsOnceAndCreatesNoOrder() {
+        int[] fails = {0};
+        GameSteps.Result<String> incomplete = new GameSteps.Result<String>() {
+            @Override
+            public void onFail(String msg) {
+                fails[0]++;
+                super.onFail(msg);
+            }
+        };
+        uid = GameSteps.login().getUid();
+        pay(activity, uid, "", incomplete);
+        TestBackend.await(incomplete::done);
+        assertEquals(GameSteps.string("fill_in_completely"), ShadowToast.getTextOfLatestToast());
+        pay("50");
+        TestBackend.await(() -> page() != null && page().getView() != null);
+        assertEquals(1, fails[0]);
+        assertNull(result.error);
+        assertEquals(1, server.requests("order").size());
+    }
+
+    @Test
     public void createOrderErrorEndsWithServerMessage() {
         server.failNext("order", "amount too large");
         uid = GameSteps.login().getUid();
