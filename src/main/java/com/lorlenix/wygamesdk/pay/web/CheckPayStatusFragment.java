@@ -90,11 +90,6 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     }
 
     final void finishCheck() {
-        if (pollTimer != null) {
-            pollTimer.cancel();
-            pollTimer = null;
-        }
-        pollCount = 0;
         if (!this.paymentConfirmed) {
             ToastUtils.showShort(ResourceUtils.getString(ResourceUtils.getId("xx_check_order_fail", "string")));
         }
@@ -105,6 +100,11 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         if (this.countDown != null) {
             this.countDown.cancel();
         }
+        if (pollTimer != null) {
+            pollTimer.cancel();
+            pollTimer = null;
+        }
+        pollCount = 0;
         SdkController.isPaying = false;
         SdkController.closePayDialog();
         if (!FusionUtil.getInstance().channelNum.equals("0")) {

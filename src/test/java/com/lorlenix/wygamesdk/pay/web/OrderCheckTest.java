@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The order status check of an unpaid order: its poll count and its timeout.
+ * The order status check of an unpaid order: its poll count, its timeout and its end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCheckTest {
@@ -81,5 +81,18 @@ public class OrderCheckTest {
         assertEquals(GameSteps.string("xx_check_order_fail"), ShadowToast.getTextOfLatestToast());
         assertNull(PayTest.page());
         assertEquals(0, CheckPayStatusFragment.pollCount);
+    }
+
+    @Test
+    public void checkLeftThroughCustomerServiceEndsItsPollSoTheNextPollsItsOwnOrder() {
+        openCheck();
+        PayTest.click("already_complete_pay_tv");
+        PayTest.click("please_call_customer_q_tv");
+        TestBackend.await(() -> PayTest.page() == null);
+        openCheck();
+        PayTest.click("already_complete_pay_tv");
+        TestBackend.await(() -> server.requests("order_check").stream()
+                .anyMatch(r -> r.getAsJsonObject("order").get("id").getAsString().equals(orderId)));
+        PayTest.click("already_cancel_pay_tv");
     }
 }
