@@ -66,7 +66,9 @@ class FloatBallWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
-        sidebar.pendingReload = true;
+        if (webResourceRequest.isForMainFrame()) {
+            sidebar.pendingReload = true;
+        }
     }
 
     @Override

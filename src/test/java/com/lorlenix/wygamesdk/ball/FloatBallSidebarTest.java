@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
 import com.lorlenix.wygamesdk.common.SdkController;
@@ -20,6 +21,8 @@ import com.lorlenix.wygamesdk.common.WyGame;
 import com.lorlenix.wygamesdk.config.SdkConfig;
 import com.lorlenix.wygamesdk.result.SwitchAccountListener;
 import com.lorlenix.wygamesdk.view.CommonDialog;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,4 +180,12 @@ public class FloatBallSidebarTest {
         assertEquals(View.VISIBLE, ball.getVisibility());
     }
 
+    @Test
+    public void aFailedSubResourceLeavesThePageShown() {
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(sidebar.webView, image, null);
+        client.onPageFinished(sidebar.webView, "http://127.0.0.1:9/center");
+        assertEquals(View.VISIBLE, sidebar.webView.getVisibility());
+    }
 }
