@@ -262,6 +262,9 @@ public class FloatingMagnetView extends FrameLayout {
      * 开始计时并等待隐藏悬浮窗
      */
     public void scheduleHide() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         hideTimer = new Timer();
         hideTimer.schedule(new HideFloatBallTask(this),
                 ResourceUtils.getInteger(ResourceUtils.getResId("hide_float_ball_delay", "integer")));

@@ -130,6 +130,13 @@ public class FloatBallTest {
         assertEquals(width, ball.menuLayout.getLayoutParams().width);
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void aNewHideDelayCancelsThePendingOne() {
+        java.util.Timer pending = ball.hideTimer;
+        ball.snapToLeftEdge();
+        pending.schedule(new HideFloatBallTask(ball), 60000);
+    }
+
     @Test
     public void notificationShowsHidesAndShowOnceClearsOnTap() {
         WyGame.floatBallNotification("show");
