@@ -1,6 +1,8 @@
 package com.lorlenix.wygamesdk.subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Push messages from a real broker after a login with MQTT on, each type as the game sees it.
@@ -138,9 +142,12 @@ public class MqttPushTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, GameSteps.string("open_other_url") + apk));
         Intent service = app.getNextStartedService();
         assertEquals(apk, service.getStringExtra(GameSteps.string("key_download_url")));
+        View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(web, "mListenerInfo"), "mOnKeyListener");
+        assertFalse(keys.onKey(web, KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)));
 
         popup.findViewById(ResourceUtils.getResId("wy_mqtt_web_close", "id")).performClick();
         TestBackend.await(() -> find(content(), PopupFrameLy.class) == null);
+        assertNull(popup.getParent());
     }
 
     @Test

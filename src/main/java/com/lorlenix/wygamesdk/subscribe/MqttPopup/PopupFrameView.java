@@ -74,11 +74,13 @@ public class PopupFrameView {
                         if (ViewCompat.isAttachedToWindow(popupFrameLyList.get(popupCount - 1)) && null != mContainer) {
                             popupFrameLyList.get(popupCount - 1).onRemove();
                             popupFrameLyList.get(popupCount - 1).setVisibility(View.GONE);
+                            mContainer.removeView(popupFrameLyList.get(popupCount - 1));
                             popupFrameLyList.remove(popupCount - 1);
                             popupCount--;
                         }
 
-                    } else {
+                    }
+                    if (popupFrameLyList.isEmpty()) {
                         frameLy.onRemove();
                         mContainer.removeView(frameLy);
                         frameLy = null;
