@@ -48,25 +48,27 @@ class FloatingTouchListener implements View.OnTouchListener {
                 layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_width", "dimen"));
                 layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_height", "dimen"));
                 this.view.menuLayout.setLayoutParams(layoutParams);
-                this.view.sideOffsetX = this.view.ballWidthUnused - (this.view.menuLayout.getWidth() / 2);
-                this.view.verticalOffset = this.view.sideOffsetY - (this.view.menuLayout.getHeight() / 2);
+                this.view.sideOffsetX = this.view.ballWidthUnused - (layoutParams.width / 2);
+                this.view.verticalOffset = this.view.sideOffsetY - (layoutParams.height / 2);
                 // Keeps the ball vertically on screen. Touches above half its height give offset
-                // 0. Touches below screen height minus its height are pinned to that value.
-                if (this.view.sideOffsetY < this.view.menuLayout.getHeight() / 2) {
+                // 0. Offsets past screen height minus its height are pinned to that value.
+                if (this.view.sideOffsetY < layoutParams.height / 2) {
                     this.view.verticalOffset = 0;
                 }
-                if (this.view.sideOffsetY > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
-                    this.view.verticalOffset = DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight();
+                if (this.view.verticalOffset > DensityUtil.getScreenHeight() - layoutParams.height) {
+                    this.view.verticalOffset = DensityUtil.getScreenHeight() - layoutParams.height;
                 }
                 // Stops any pending hide while the finger is down.
                 this.view.hideTimer.cancel();
                 break;
-            // ACTION_UP. This counts as a click only if both axes moved less than the touch slop.
-            // For example, with a 16px slop a 10px wobble is still a tap.
+            // ACTION_UP, and ACTION_CANCEL, which only snaps. This counts as a click only if both
+            // axes moved less than the touch slop. For example, with a 16px slop a 10px wobble is
+            // still a tap.
+            case 3:
             case 1:
                 int touchEndX = (int) moveEvent.getRawX();
                 int touchEndY = (int) moveEvent.getRawY();
-                if (Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
+                if (moveEvent.getAction() == 1 && Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
                     this.view.handleClick();
                     // A "show_once" notification is cleared on the first click. The red dots are
                     // hidden and a hide is scheduled again.
@@ -100,7 +102,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                 if (moveY < this.view.menuLayout.getHeight() / 2) {
                     this.view.verticalOffset = 0;
                 }
-                if (moveY > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
+                if (this.view.verticalOffset > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
                     this.view.verticalOffset = DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight();
                 }
                 this.view.menuLayout.setX((float) this.view.sideOffsetX);
