@@ -237,6 +237,9 @@ class FloatBallWebViewClient extends WebViewClient {
                 if (AppUtils.isAppInstalled(ResourceUtils.getContext(), packageName)) {
                     Intent intent = ResourceUtils.getContext().getPackageManager()
                             .getLaunchIntentForPackage(packageName);
+                    if (intent == null) {
+                        return true;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("activity", activity);
                     bundle.putBoolean("isSdkOpen", true);
