@@ -22,7 +22,7 @@ final class LoginCallback  implements ICallBack {
         SdkConfig.userId = loginInfo.getUid();
         SdkController.isLoggedIn = true;
 
-        if (!TextUtils.isEmpty(FusionUtil.getInstance().channelNum) && FusionUtil.getInstance().channelNum.equals("0") || FusionUtil.getInstance().channelNum.equals("1") || FusionUtil.getInstance().channelNum.equals("2")) {
+        if (!TextUtils.isEmpty(FusionUtil.getInstance().channelNum) && (FusionUtil.getInstance().channelNum.equals("0") || FusionUtil.getInstance().channelNum.equals("1") || FusionUtil.getInstance().channelNum.equals("2"))) {
             SdkController.showFloatBall();
         }
 

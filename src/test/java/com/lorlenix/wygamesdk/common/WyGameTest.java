@@ -21,6 +21,7 @@ import com.lorlenix.wygamesdk.ball.FloatingMagnetView;
 import com.lorlenix.wygamesdk.bean.cp.LoginInfo;
 import com.lorlenix.wygamesdk.bean.cp.RoleInfo;
 import com.lorlenix.wygamesdk.config.SdkConfig;
+import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -93,6 +94,18 @@ public class WyGameTest {
         TestBackend.await(() -> server.requests("adview").size() == 1);
         String sent = server.requests("adview").get(0).toString();
         assertTrue(sent, sent.contains("after") && !sent.contains("before"));
+    }
+
+    @Test
+    public void loginWithNoChannelNumberStillCounts() {
+        GameSteps.init(game);
+        FusionUtil.getInstance().channelNum = null;
+        try {
+            GameSteps.login();
+        } finally {
+            FusionUtil.getInstance().channelNum = "0";
+        }
+        assertEquals(1, WyGame.sLoginSuccessTimes);
     }
 
     @Test
