@@ -181,6 +181,11 @@ public class PayTest {
         TestBackend.await(() -> usable.getChildCount() == 2);
         assertEquals(1, ((RecyclerView) view("wy_coupon_select_list_un_use_rv")).getChildCount());
         usable.getChildAt(0).performClick();
+        TestBackend.await(() -> !usable.hasPendingAdapterUpdates() && !usable.isLayoutRequested());
+        usable.getAdapter().notifyDataSetChanged();
+        TestBackend.await(() -> !usable.hasPendingAdapterUpdates() && !usable.isLayoutRequested());
+        assertEquals(View.VISIBLE, usable.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(ResourceUtils.getResId("wy_coupon_list_right_icon", "id")).getVisibility());
         click("back_login");
         awaitPage(com.lorlenix.wygamesdk.pay.local.LocalPayFragment.class);
         assertEquals("6 - 1" + GameSteps.string("wy_amount_unit"), text("wy_coupon_info_tv"));

@@ -50,7 +50,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponViewHolder> {
     @Override
     public void onBindViewHolder(final CouponViewHolder holder, final int position) {
         holder.unableGroup.setVisibility(View.GONE);
-        if(selectedPosition == position && holder.rightIcon.getVisibility() != View.VISIBLE) {
+        if(selectedPosition == position) {
             holder.rightIcon.setVisibility(View.VISIBLE);
         } else {
             holder.rightIcon.setVisibility(View.GONE);
