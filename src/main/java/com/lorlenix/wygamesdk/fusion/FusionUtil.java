@@ -126,7 +126,7 @@ public class FusionUtil {
      */
     public boolean isChannelSdk(String className) {
         try {
-            Class.forName("com.org.MainActivity");
+            Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
             return false;

@@ -43,6 +43,12 @@ public class FusionTest {
     }
 
     @Test
+    public void channelSdkIsLookedUpByTheGivenClassName() {
+        assertTrue(FusionUtil.getInstance().isChannelSdk(FusionUtil.class.getName()));
+        assertFalse(FusionUtil.getInstance().isChannelSdk("com.example.NoSuchChannel"));
+    }
+
+    @Test
     public void payInitHandsOnOrderIdOrServerMessage() {
         GameSteps.login();
         PaymentInfo info = new PaymentInfo("", "s1", "r1", "Knight", "10", "Gems", "g1", "cp-1", "6", "");
