@@ -1,6 +1,7 @@
 package com.lorlenix.wygamesdk.fusion;
 
 import com.lorlenix.wygamesdk.bean.cp.PaymentInfo;
+import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.result.IResult;
 
 class FusionPayCallback implements IResult<String> {
@@ -16,6 +17,7 @@ class FusionPayCallback implements IResult<String> {
 
     @Override
     public void onFail(String msg) {
+        SdkController.payCallback.onFail(msg);
     }
 
     @Override

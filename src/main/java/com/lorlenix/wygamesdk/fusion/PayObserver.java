@@ -40,6 +40,8 @@ class PayObserver implements Observer<ResponseBody> {
                         if(orderBody.getOrder().getId() != null) {
                             String orderId = orderBody.getOrder().getId();
                             WyGame.sIResultFusionPay.onSuccess(orderId);
+                        } else {
+                            WyGame.sIResultFusionPay.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail", "string")));
                         }
                     } else {
                         WyGame.sIResultFusionPay.onFail(ResourceUtils.getString(ResourceUtils.getResourceId("pay_fail", "string")));
