@@ -19,6 +19,10 @@ class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
+        // A sticky restart after the service was killed delivers no intent
+        if (intent == null) {
+            return;
+        }
         // 获取下载地址
         service.downloadUrl = intent.getStringExtra(ResourceUtils.getString(ResourceUtils.getResourceId("key_download_url", "string")));
         LogUtils.log("下载地址：" + service.downloadUrl);

@@ -49,4 +49,12 @@ public class DownloadServiceTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://" + app.getPackageName() + ".fileprovider", install.getData().toString().substring(0, install.getData().toString().indexOf('/', 10)));
     }
+
+    @Test
+    public void stickyRestartWithNoIntentStartsNothing() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        new DownloadRunnable(service, null).run();
+        DownloadManager dm = (DownloadManager) service.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(dm).getRequestCount());
+    }
 }
