@@ -120,6 +120,7 @@ public class DownloadService extends Service {
             // 下载完了自动关闭
             stopSelf();
         }
+        c.close();
     }
 
     @Override
