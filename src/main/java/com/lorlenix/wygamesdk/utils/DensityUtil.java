@@ -64,10 +64,9 @@ public class DensityUtil {
         String deviceName = "";
         try {
             Class<?> forName = Class.forName("android.os.SystemProperties");
-            Object newInstance = forName.newInstance();
             Method getMethod = forName.getDeclaredMethod("get", new Class[]{String.class});
             getMethod.setAccessible(true);
-            deviceName = (String) getMethod.invoke(newInstance, new Object[]{"persist.sys.device_name"});
+            deviceName = (String) getMethod.invoke(null, new Object[]{"persist.sys.device_name"});
             if (deviceName == null || deviceName.equals("")) {
                 // getDefaultAdapter returns null on devices without Bluetooth; the exception that
                 // follows is caught and "" is returned.
@@ -571,6 +570,9 @@ public class DensityUtil {
             LogUtils.print("IllegalAccessException");
         } catch (InvocationTargetException e) {
             LogUtils.print("InvocationTargetException");
+        } catch (SecurityException e) {
+            // getDeviceId refused (Android 10 and later, or no phone-state right): no IMEI kept.
+            LogUtils.print("SecurityException");
         }
 
 

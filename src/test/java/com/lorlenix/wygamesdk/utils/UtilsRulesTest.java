@@ -13,10 +13,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.lorlenix.wygamesdk.app.WyApplication;
 import com.lorlenix.wygamesdk.common.SdkController;
@@ -119,6 +121,15 @@ public class UtilsRulesTest {
         }
         assertNotNull(MarqueTextView.readRawText("wy_user_agreement"));
         assertNull(MarqueTextView.readRawText("no_such_text"));
+    }
+
+    @Test
+    public void deviceNameFallsBackToBluetoothAndRefusedImeiIsLeftOut() {
+        BluetoothAdapter.getDefaultAdapter().setName("Pixel 7");
+        assertEquals("Pixel 7", DensityUtil.getDeviceName());
+        // an ordinary app on Android 10 or later may not read the device id
+        shadowOf((TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertNull(DensityUtil.getDualImeiMap().get("imei1"));
     }
 
     @Test
