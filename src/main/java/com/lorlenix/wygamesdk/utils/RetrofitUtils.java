@@ -140,7 +140,7 @@ public class RetrofitUtils {
 
         // Only API 19 and below take this branch.
         if (Build.VERSION.SDK_INT <= 19) {
-            okHttpClient.newBuilder()
+            okHttpClient = okHttpClient.newBuilder()
                     .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)
                     .hostnameVerifier(new TrustAllHostnameVerifier(this)).build();
         }

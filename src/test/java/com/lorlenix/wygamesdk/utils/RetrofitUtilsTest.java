@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import com.lorlenix.wygamesdk.TestBackend;
 import com.lorlenix.wygamesdk.bean.result.ResultInit.ResultInitBody;
 import com.lorlenix.wygamesdk.bean.result.ResultLogin.ResultLoginBody;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.function.Consumer;
@@ -23,7 +26,9 @@ import java.util.function.Consumer;
 import backend.BackendServer;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 /**
  * Requests built by SdkRequestFactory go signed through RetrofitUtils to the backend stand-in, and
@@ -99,6 +104,18 @@ public class RetrofitUtilsTest {
         assertEquals(ResourceUtils.getString(ResourceUtils.getResId("wy_register_fail_parameter_error", "string")),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.requests("register").size());
+    }
+
+    @Test
+    public void apiLevel19ClientTurnsOnTls12() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        try {
+            Retrofit retrofit = ReflectionHelpers.getField(ReflectionHelpers.callConstructor(RetrofitUtils.class), "mRetrofit");
+            assertTrue(((OkHttpClient) retrofit.callFactory()).sslSocketFactory() instanceof TlsSocketFactory);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     private static String send(Consumer<Reply> call) {
