@@ -134,9 +134,9 @@ public class RetrofitUtils {
     private RetrofitUtils() {
         //生成OkHttpClient
         OkHttpClient okHttpClient = RetrofitUrlManager.getInstance().with(new OkHttpClient.Builder()).build();
-        okHttpClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        okHttpClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
-        okHttpClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS);
+        okHttpClient = okHttpClient.newBuilder().readTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
+        okHttpClient = okHttpClient.newBuilder().writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
+        okHttpClient = okHttpClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
 
         // Only API 19 and below take this branch.
         if (Build.VERSION.SDK_INT <= 19) {
