@@ -64,8 +64,9 @@ public class MyNestedScrollView extends NestedScrollView {
                     planAnimation();
                     // 设置回到正常的布局位置
                     normal.setEmpty();
-                    mLastY = 0;
                 }
+                // the next drag starts from its own first position
+                mLastY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getY();

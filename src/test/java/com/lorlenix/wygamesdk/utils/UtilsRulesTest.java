@@ -19,9 +19,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.lorlenix.wygamesdk.app.WyApplication;
 import com.lorlenix.wygamesdk.common.SdkController;
+import com.lorlenix.wygamesdk.view.MyNestedScrollView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -130,6 +133,29 @@ public class UtilsRulesTest {
         // an ordinary app on Android 10 or later may not read the device id
         shadowOf((TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         assertNull(DensityUtil.getDualImeiMap().get("imei1"));
+    }
+
+    @Test
+    public void aDragOnTheEdgeStartsFromItsOwnFingerNotTheLastDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new View(activity);
+        MyNestedScrollView view = new MyNestedScrollView(activity) {{
+            addView(content, new LayoutParams(100, 400));
+            onFinishInflate();
+        }};
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        view.scrollTo(0, 150); // a drag in the middle, away from the edges
+        drag(view, MotionEvent.ACTION_DOWN, 50, MotionEvent.ACTION_MOVE, 90, MotionEvent.ACTION_UP, 90);
+        view.scrollTo(0, 0); // the next drag starts at the top edge
+        drag(view, MotionEvent.ACTION_DOWN, 10, MotionEvent.ACTION_MOVE, 12);
+        assertEquals(0, content.getTop());
+    }
+
+    private static void drag(View view, int... actionAndY) {
+        for (int i = 0; i < actionAndY.length; i += 2) {
+            view.onTouchEvent(MotionEvent.obtain(0, 0, actionAndY[i], 50, actionAndY[i + 1], 0));
+        }
     }
 
     @Test
