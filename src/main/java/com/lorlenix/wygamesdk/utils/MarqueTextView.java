@@ -71,9 +71,8 @@ public class MarqueTextView extends TextView {
 	 */
 	public static String readRawText(String rawName) {
 		String result = null;
-		try {
-			InputStream in = ResourceUtils.getContext().getResources()
-					.openRawResource(ResourceUtils.getResId(rawName, "raw"));
+		try (InputStream in = ResourceUtils.getContext().getResources()
+				.openRawResource(ResourceUtils.getResId(rawName, "raw"))) {
 			byte[] buf = new byte[in.available()];
 			in.read(buf);
 			result = new String(buf, "utf-8");
