@@ -93,9 +93,10 @@ public class MarqueTextView extends TextView {
 	 * Returns null on any exception, so callers fall back to the bundled text.
 	 */
 	public static String fetchUrlContent(String rawUrl) {
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(rawUrl);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			// Only https on API 19 and below gets the custom socket factory. Newer versions keep
 			// the connection's default.
 			if (Build.VERSION.SDK_INT <= 19 && urlConnection instanceof HttpsURLConnection) {
@@ -112,6 +113,10 @@ public class MarqueTextView extends TextView {
 			return new String(buffer.toByteArray());
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 	}
 
