@@ -130,28 +130,28 @@ public class ChannelReader {
      */
     private static byte[] readPayload(File apkFile, String appNameOnManifest) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         byte[] magicBuf = new byte["MCPT".getBytes("UTF-8").length];
-        RandomAccessFile file = new RandomAccessFile(apkFile, "r");
-        Object[] trailer = readTrailer(file);
-        long len = ((Long) trailer[0]).longValue();
-        String version = (String) trailer[1];
-        byte[] payload = null;
-        if ("1.1".equals(version)) {
-            byte[] flagsBuf = new byte[1];
-            len -= flagsBuf.length;
-            readAt(file, len, flagsBuf);
-            boolean encrypted = (flagsBuf[0] == 0x01);
-            byte[] lenBuf = new byte[2];
-            len -= lenBuf.length;
-            readAt(file, len, lenBuf);
-            int payloadLen = readShortLE(lenBuf, 0);
-            len -= payloadLen;
-            payload = new byte[payloadLen];
-            readAt(file, len, payload);
-            if (encrypted && appNameOnManifest != null && appNameOnManifest.length() > 0) {
-                payload = desDecrypt(appNameOnManifest, payload);
+        try (RandomAccessFile file = new RandomAccessFile(apkFile, "r")) {
+            Object[] trailer = readTrailer(file);
+            long len = ((Long) trailer[0]).longValue();
+            String version = (String) trailer[1];
+            byte[] payload = null;
+            if ("1.1".equals(version)) {
+                byte[] flagsBuf = new byte[1];
+                len -= flagsBuf.length;
+                readAt(file, len, flagsBuf);
+                boolean encrypted = (flagsBuf[0] == 0x01);
+                byte[] lenBuf = new byte[2];
+                len -= lenBuf.length;
+                readAt(file, len, lenBuf);
+                int payloadLen = readShortLE(lenBuf, 0);
+                len -= payloadLen;
+                payload = new byte[payloadLen];
+                readAt(file, len, payload);
+                if (encrypted && appNameOnManifest != null && appNameOnManifest.length() > 0) {
+                    payload = desDecrypt(appNameOnManifest, payload);
+                }
             }
+            return payload;
         }
-        file.close();
-        return payload;
     }
 }
