@@ -40,6 +40,7 @@ public class AccountDao {
             sqLiteDatabase.update("account", values, "uid = ?", new String[]{uid});
         }
         cursor.close();
+        dbHelper.close();
     }
 
     /**
@@ -71,6 +72,7 @@ public class AccountDao {
             sqLiteDatabase.insert("account", null, values);
         }
         cursor.close();
+        dbHelper.close();
     }
 
     /**
@@ -83,6 +85,7 @@ public class AccountDao {
         DatabaseHelper dbHelper = new DatabaseHelper(ResourceUtils.getContext());
         SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
         sqLiteDatabase.delete("account", whereClause, whereArgs);
+        dbHelper.close();
     }
 
     /**
@@ -103,5 +106,6 @@ public class AccountDao {
             sqLiteDatabase.update("account", values, "uid = ?", new String[]{uid});
         }
         cursor.close();
+        dbHelper.close();
     }
 }
