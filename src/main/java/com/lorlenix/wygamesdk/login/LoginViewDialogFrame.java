@@ -232,7 +232,7 @@ public class LoginViewDialogFrame extends BaseDialogFragment implements LoginVie
             Bundle args = new Bundle();
             args.putBoolean("isUserPrivacy", true);
             userAgreement.setArguments(args);
-            FragmentUtils.replaceFragment(getFragmentManager(), userAgreement,
+            FragmentUtils.replaceFragment(getChildFragmentManager(), userAgreement,
                     ResourceUtils.getResId("content_fl", "id"));
         }
     }

@@ -348,6 +348,13 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void agreementOpenTypeShowsTheAgreementInTheDialog() {
+        LoginViewDialogFrame.getInstance().show(activity, "5");
+        idle();
+        assertTrue(page() instanceof UserAgreementFragment);
+    }
+
+    @Test
     public void oneClickUnavailableFallsBackToFirstScreen() {
         server.setInitValue("extend.aliyun.one_click_secret", "aliyun-key");
         initAndOpen();
