@@ -52,7 +52,7 @@ public class AskBindPhoneFragment extends BaseFragment implements View.OnClickLi
 
         // realNameAction is set in onCreate, before this runs. Any action containing "mobile_must"
         // skips this prompt and opens binding at once.
-        if (realNameAction.contains("mobile_must")) {
+        if (realNameAction != null && realNameAction.contains("mobile_must")) {
             openBindPhone();
         }
         ViewUtils.adaptLayout(bindPhoneLayout);

@@ -170,7 +170,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         }
 
         // When binding is mandatory the close button is hidden, since closing would skip binding.
-        if (realNameAction.contains("mobile_must")) {
+        if (realNameAction != null && realNameAction.contains("mobile_must")) {
             closeIv.setVisibility(View.GONE);
         }
         // findViewById returns null if the layout has no back_iv, so onActivityCreated checks

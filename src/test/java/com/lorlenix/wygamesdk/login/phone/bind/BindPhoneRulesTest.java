@@ -50,6 +50,14 @@ public class BindPhoneRulesTest {
     }
 
     @Test
+    public void screensOpenedWithoutAnActionShowTheirOptionalForm() {
+        ScreenHost host = new ScreenHost(new AskBindPhoneFragment());
+        assertEquals(AskBindPhoneFragment.class, host.shown().getClass());
+        host = new ScreenHost(BindPhoneFragment.newInstance());
+        assertEquals(View.VISIBLE, host.view("close_bing_phone_iv").getVisibility());
+    }
+
+    @Test
     public void continueWithDontRemindIsStoredWhenTheScreenCloses() {
         String key = ScreenHost.string("key_no_remind_again");
         ScreenHost host = ask("mobile");
