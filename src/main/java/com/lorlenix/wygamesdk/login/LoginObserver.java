@@ -82,9 +82,9 @@ class LoginObserver implements Observer<ResponseBody> {
                 presenter.view.showSwitchAccount(account);
             }
         } catch (Exception e) {
-            // Parse errors and other exceptions, such as a null status, are only printed, with no
-            // toast or page change.
+            // Parse errors and other exceptions, such as a null status, end as a network error.
             e.printStackTrace();
+            onError(e);
         }
     }
 

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import okhttp3.ResponseBody;
 
 import static android.os.Looper.getMainLooper;
 import static com.lorlenix.wygamesdk.GameSteps.string;
@@ -231,6 +232,16 @@ public class LoginFlowTest {
         assertTrue(page() instanceof SwitchLoggedinAccountFragment);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(1, server.requests("login_token").size());
+    }
+
+    @Test
+    public void loginReplyWithoutStatusFallsBackToTheAccountPage() {
+        initAndOpen();
+        AccountInfo account = new AccountInfo("5", "ghost01", "x", "t", string("login_type_wk_account"), "", 0);
+        new LoginObserver((LoginPresenterImpl) frame().presenter, account).onNext(ResponseBody.create(null, "{}"));
+        idle();
+        assertEquals(string("login_fail_please_check_network"), ShadowToast.getTextOfLatestToast());
+        assertTrue(page() instanceof SwitchLoggedinAccountFragment);
     }
 
     @Test
