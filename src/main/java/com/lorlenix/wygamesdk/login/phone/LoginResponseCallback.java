@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Parses the phone-login response. Only onNext does any work.
+ * Parses the phone-login response. A failed request shows the network-failure toast.
  */
 class LoginResponseCallback implements Observer<ResponseBody> {
 
@@ -86,7 +86,7 @@ class LoginResponseCallback implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("login_fail_please_check_network", "string")));
     }
 
     @Override

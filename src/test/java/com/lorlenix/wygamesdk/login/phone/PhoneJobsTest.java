@@ -78,6 +78,16 @@ public class PhoneJobsTest {
     }
 
     @Test
+    public void phoneLoginWithServerUnreachableSaysSo() {
+        flow = new DialogFlow();
+        flow.click("wy_mobile_login_iv");
+        requestCode("13800138004");
+        flow.server.setUnreachable(true);
+        flow.click("login_btn");
+        flow.await(() -> ScreenHost.string("login_fail_please_check_network").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void askBindPhoneThenContinue() { // job 12
         flow = new DialogFlow();
         registerWith("mobile:0", "real_name:0");
