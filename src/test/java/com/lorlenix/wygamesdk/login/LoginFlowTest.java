@@ -359,6 +359,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void oneClickLoginAskingForPhoneAndRealNameOpensBindPhone() {
+        server.setInitValue("extend.aliyun.one_click_secret", "aliyun-key");
+        server.setInitValue("config.fast_login", "1");
+        PhoneNumberAuthHelper.gatewayToken = "gw-token-3";
+        server.setLoginActions("mobile:0", "real_name:1");
+        initAndOpen();
+        TestBackend.await(() -> page() instanceof FirstLoginFragment);
+        click("wy_fast_login_iv");
+        awaitPage(AskBindPhoneFragment.class);
+    }
+
+    @Test
     public void agreementOpenTypeShowsTheAgreementInTheDialog() {
         LoginViewDialogFrame.getInstance().show(activity, "5");
         idle();

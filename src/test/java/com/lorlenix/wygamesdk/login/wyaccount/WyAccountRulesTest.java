@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.lorlenix.wygamesdk.login.phone.bind.AskBindPhoneFragment;
 import com.lorlenix.wygamesdk.login.phone.bind.BindPhoneFragment;
+import com.lorlenix.wygamesdk.login.second.other.OtherLoginMethodFragment;
 import com.lorlenix.wygamesdk.utils.SpUtils;
 
 import org.junit.Test;
@@ -121,5 +122,11 @@ public class WyAccountRulesTest {
 
         SpUtils.getInstance().put("key_no_remind_again_time", now - TimeUnit.HOURS.toMillis(25));
         assertEquals(AskBindPhoneFragment.class, loginWithActions(optional).getClass());
+    }
+
+    @Test
+    public void otherLoginMethodsLabelTheContactOption() {
+        host = new ScreenHost(new OtherLoginMethodFragment());
+        assertEquals(ScreenHost.string("wy_contact_customer") + " >", host.text("no_bind_phone_tv"));
     }
 }
