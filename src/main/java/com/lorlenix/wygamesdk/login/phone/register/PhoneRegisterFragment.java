@@ -52,6 +52,11 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
+    public String getVerifyCode() {
+        return codeEt.getText().toString().trim();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Passing a resource id to setText makes the TextView look the string up itself.
