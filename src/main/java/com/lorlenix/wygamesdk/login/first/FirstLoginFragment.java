@@ -233,6 +233,9 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         ViewUtils.fitToScreen(rootLayout);
         ViewUtils.applyDefaultStyle(haveAccountTv);
         ViewUtils.applyDefaultStyle(forgetPwdTv);
+        if (signReceiver != null) {
+            getActivity().unregisterReceiver(signReceiver);
+        }
         signReceiver = new SignReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xx.cn.xxbox.android.sign");
