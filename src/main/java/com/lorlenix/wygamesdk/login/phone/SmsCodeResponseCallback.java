@@ -58,7 +58,7 @@ class SmsCodeResponseCallback implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error", "string")));
     }
 
     @Override

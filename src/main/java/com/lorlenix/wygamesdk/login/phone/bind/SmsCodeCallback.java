@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import okhttp3.ResponseBody;
 
 /**
- * Only onNext does any work; the other Observer callbacks are empty.
+ * onNext handles the reply and onError shows the send-error toast; the other callbacks are empty.
  */
 class SmsCodeCallback implements Observer<ResponseBody> {
         final BindPhonePresenterImpl presenter;
@@ -32,7 +32,7 @@ class SmsCodeCallback implements Observer<ResponseBody> {
 
         @Override
         public void onError(Throwable e) {
-
+            presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("verification_code_send_error","string")));
         }
 
         @Override

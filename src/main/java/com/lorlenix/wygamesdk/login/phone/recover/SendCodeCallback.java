@@ -31,7 +31,7 @@ class SendCodeCallback implements Observer<ResponseBody> {
 
     @Override
     public void onError(Throwable e) {
-
+        presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("verification_code_send_error", "string")));
     }
 
     @Override
