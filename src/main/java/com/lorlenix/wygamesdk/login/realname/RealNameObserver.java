@@ -55,8 +55,9 @@ class RealNameObserver implements Observer{
             }
 
         } catch (Exception e){
-            // A read or parse failure is only printed, and the user sees no message.
+            // A read or parse failure is printed and shown as a network error.
             e.printStackTrace();
+            owner.showToast(ResourceUtils.getString(ResourceUtils.getResId("wy_net_work_error", "string")));
         }
 
     }

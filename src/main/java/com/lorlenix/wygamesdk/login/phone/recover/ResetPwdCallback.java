@@ -73,6 +73,7 @@ class ResetPwdCallback implements Observer<ResponseBody> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            presenter.view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("recover_pwd_fail", "string")));
         }
     }
 }

@@ -39,7 +39,7 @@ class ChangePwdCallback implements Observer {
                 // On "ok", the callback closes the dialog, removes the float ball and notifies the
                 // logout listener. It then saves the new password for the account and runs
                 // LogoutRunnable after 1000 ms. Any exception while reading or parsing, including
-                // a missing status, is only logged and shows no toast.
+                // a missing status, is logged and shows the failure message.
                 if (resultChangePwdBody.getStatus().equals("ok")) {
                     presenter.view.closePage();
                     FloatingMagnetView.removeFloatBall();
@@ -62,6 +62,7 @@ class ChangePwdCallback implements Observer {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.log("Exception:" + e);
+            presenter.view.showToast(ResourceUtils.getString(ResourceUtils.getResId("recover_pwd_fail", "string")));
         }
     }
 
