@@ -39,6 +39,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     private String phoneNum;
 
     private PhoneLoginPresenter presenter;
+    private VerifyCountDownTimer timer;
 
     /**
      * Undoes startCountDown once the timer finishes. The width is the value captured before the
@@ -155,7 +156,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         getCodeButton.requestLayout();
         // Total duration is the configured count in seconds times 1000, ticking every second. A
         // count of 60 gives 60000 ms and about 60 ticks.
-        final VerifyCountDownTimer timer = new VerifyCountDownTimer(this,
+        timer = new VerifyCountDownTimer(this,
                 ResourceUtils.getInteger(ResourceUtils.getIdentifier("sms_count_down", "integer")) * 1000, 1000, btnWidth);
         timer.start();
     }
@@ -209,5 +210,13 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         view.setOnTouchListener(this);
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
