@@ -17,7 +17,7 @@ import com.lorlenix.wygamesdk.common.SdkController;
 import com.lorlenix.wygamesdk.fusion.FusionUtil;
 import com.lorlenix.wygamesdk.init.InitUtil;
 import com.lorlenix.wygamesdk.pay.local.LocalPayFragment;
-import com.lorlenix.wygamesdk.pay.local.LocalPayPresenter2;
+import com.lorlenix.wygamesdk.pay.local.LocalPayPresenterImpl;
 import com.lorlenix.wygamesdk.pay.local.LocalPayStub;
 import com.lorlenix.wygamesdk.pay.web.CheckPayStatusFragment;
 import com.lorlenix.wygamesdk.utils.LogUtils;
@@ -116,7 +116,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
         fragment.setArguments(bundle);
         LocalPayStub stub = new LocalPayStub();
         // The presenter reference is not kept here.
-        new LocalPayPresenter2(stub, fragment);
+        new LocalPayPresenterImpl(stub, fragment);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(ResourceUtils.getResId("content_fl", "id"), fragment);
         transaction.commit();
