@@ -1,13 +1,13 @@
 package com.lorlenix.wygamesdk.pay.local;
 
 public class LocalPayPresenterImpl implements LocalPayPresenter {
-    private LocalPayView manager;
-    private PayStatusListener view;
+    private LocalPayView view;
+    private PayStatusListener statusListener;
 
     public LocalPayPresenterImpl(PayStatusListener payStatusListener, LocalPayView localPayView) {
-        this.view = payStatusListener;
-        this.manager = localPayView;
-        this.manager.setPresenter(this);
+        this.statusListener = payStatusListener;
+        this.view = localPayView;
+        this.view.setPresenter(this);
     }
 
     @Override
