@@ -67,8 +67,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         ViewUtils.adaptView(this.customerServiceText);
     }
 
-    private void startPolling(String str) {
-        OrderPollHandler orderPollHandler = new OrderPollHandler(this, str);
+    private void startPolling(String orderId) {
+        OrderPollHandler orderPollHandler = new OrderPollHandler(this, orderId);
         if (pollTimer == null) {
             pollTask = new OrderPollTask(this, orderPollHandler);
             pollTimer = new Timer(true);
@@ -112,8 +112,8 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void queryOrderState(String str) {
-        RetrofitUtils.getInstance().checkOrderState(SdkRequestFactory.getInstance().checkOrderJson(str), new OrderCheckObserver(this));
+    public void queryOrderState(String orderId) {
+        RetrofitUtils.getInstance().checkOrderState(SdkRequestFactory.getInstance().checkOrderJson(orderId), new OrderCheckObserver(this));
     }
 
     @Override
@@ -122,12 +122,12 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onClick(View view2) {
-        if (view2.getId() == ResourceUtils.getId("already_cancel_pay_tv", "id")) {
+    public void onClick(View view) {
+        if (view.getId() == ResourceUtils.getId("already_cancel_pay_tv", "id")) {
             cancelCheck();
-        } else if (view2.getId() == ResourceUtils.getId("already_complete_pay_tv", "id")) {
+        } else if (view.getId() == ResourceUtils.getId("already_complete_pay_tv", "id")) {
             startCountDown();
-        } else if (view2.getId() == ResourceUtils.getId("please_call_customer_q_tv", "id")) {
+        } else if (view.getId() == ResourceUtils.getId("please_call_customer_q_tv", "id")) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerQq + "&version=1")));
                 finishPayFlow();

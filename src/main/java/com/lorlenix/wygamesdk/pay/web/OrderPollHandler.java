@@ -7,9 +7,9 @@ class OrderPollHandler extends Handler {
     final CheckPayStatusFragment fragment;
     final String orderId;
 
-    OrderPollHandler(CheckPayStatusFragment checkPayStatusFragment, String str) {
+    OrderPollHandler(CheckPayStatusFragment checkPayStatusFragment, String orderId) {
         this.fragment = checkPayStatusFragment;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 
     @Override

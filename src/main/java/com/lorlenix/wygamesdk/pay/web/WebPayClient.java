@@ -21,18 +21,18 @@ class WebPayClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @Override
@@ -42,17 +42,17 @@ class WebPayClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (ResourceUtils.getString(ResourceUtils.getId("return_game", "string")).endsWith(str)) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (ResourceUtils.getString(ResourceUtils.getId("return_game", "string")).endsWith(url)) {
             this.fragment.closePay();
             return true;
-        } else if (!str.startsWith("weixin:") && !str.startsWith("alipays:") && !str.startsWith("alipay")) {
-            return super.shouldOverrideUrlLoading(webView, str);
+        } else if (!url.startsWith("weixin:") && !url.startsWith("alipays:") && !url.startsWith("alipay")) {
+            return super.shouldOverrideUrlLoading(webView, url);
         } else {
             // hand WeChat / Alipay schemes over to the installed app
             try {
                 SdkController.isPaying = true;
-                ResourceUtils.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)).setFlags(268435456));
+                ResourceUtils.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(268435456));
             } catch (Exception e) {
                 SdkController.payParam = "";
                 ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getId("wy_check_client_install", "string")));

@@ -83,8 +83,8 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View view2) {
-        if (view2.getId() == ResourceUtils.getId("close_btn", "id")) {
+    public void onClick(View view) {
+        if (view.getId() == ResourceUtils.getId("close_btn", "id")) {
             closePay();
         }
     }
