@@ -129,7 +129,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
             startCountDown();
         } else if (view.getId() == ResourceUtils.getId("please_call_customer_q_tv", "id")) {
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerQq + "&version=1")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + SdkConfig.customerQq + "&version=1")));
                 finishPayFlow();
             } catch (ActivityNotFoundException e) {
                 ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getId("wy_check_client_install", "string")));

@@ -52,7 +52,7 @@ class WebPayClient extends WebViewClient {
             // hand WeChat / Alipay schemes over to the installed app
             try {
                 SdkController.isPaying = true;
-                ResourceUtils.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).setFlags(268435456));
+                ResourceUtils.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception e) {
                 SdkController.payParam = "";
                 ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getId("wy_check_client_install", "string")));
