@@ -47,20 +47,20 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
      */
     String couponPosition="";
     private void initViews(View view) {
-        rootLayout=(LinearLayout) view.findViewById(ResourceUtils.getResId("root_ll","id"));
+        rootLayout=view.findViewById(ResourceUtils.getResId("root_ll","id"));
         // In landscape the panel is fixed at 350 dp wide. Portrait keeps the layout's width.
         if (getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
             ViewGroup.LayoutParams params=rootLayout.getLayoutParams();
             params.width= DensityUtil.dpToPx(350);
             rootLayout.setLayoutParams(params);
         }
-        backButton = (Button) view.findViewById(ResourceUtils.getResId("back_login", "id"));
-        useTextView = (TextView) view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_use_tv", "id"));
-        unUseTextView = (TextView) view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_un_use_tv", "id"));
+        backButton = view.findViewById(ResourceUtils.getResId("back_login", "id"));
+        useTextView = view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_use_tv", "id"));
+        unUseTextView = view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_un_use_tv", "id"));
 
         backButton.setOnClickListener(this);
-        useRecycler = (RecyclerView) view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_use_rv", "id"));
-        unUseRecycler = (RecyclerView) view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_un_use_rv", "id"));
+        useRecycler = view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_use_rv", "id"));
+        unUseRecycler = view.findViewById(ResourceUtils.getResId("wy_coupon_select_list_un_use_rv", "id"));
         // getOrder() must be non-null whenever an order body is present. Coupons whose available
         // value is neither "1" nor "0" go in neither list. A null available value throws.
         if (orderBody != null) {

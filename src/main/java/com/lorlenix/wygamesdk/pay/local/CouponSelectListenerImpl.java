@@ -1,7 +1,5 @@
 package com.lorlenix.wygamesdk.pay.local;
 
-import com.lorlenix.wygamesdk.bean.result.ResultCreateOrder.ResultCreateOrderCouponList;
-
 /**
  * Writes the selection into CouponListFragment. position indexes fragment.usableCoupons, so the
  * adapter must be built on that same list.
@@ -17,7 +15,7 @@ class CouponSelectListenerImpl implements CouponSelectListener {
     public void onCouponSelected(int position, boolean isSelect) {
         if (isSelect) {
             fragment.couponPosition = String.valueOf(position);
-            fragment.selectedCoupon = (ResultCreateOrderCouponList) fragment.usableCoupons.get(position);
+            fragment.selectedCoupon = fragment.usableCoupons.get(position);
         } else {
             fragment.couponPosition = "";
             fragment.selectedCoupon = null;

@@ -44,13 +44,13 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     private CountDownTimer countDown;
 
     private void initViews(View view) {
-        this.statusLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId("pay_status_ly", "id"));
-        this.adLayout = (LinearLayout) view.findViewById(ResourceUtils.getId("wy_adk_pay_ly", "id"));
-        this.countDownLayout = (LinearLayout) view.findViewById(ResourceUtils.getId("count_down_pb_ly", "id"));
-        this.cancelPayText = (TextView) view.findViewById(ResourceUtils.getId("already_cancel_pay_tv", "id"));
-        this.completePayText = (TextView) view.findViewById(ResourceUtils.getId("already_complete_pay_tv", "id"));
-        this.countDownText = (TextView) view.findViewById(ResourceUtils.getId("count_down_tv", "id"));
-        this.customerServiceText = (TextView) view.findViewById(ResourceUtils.getId("please_call_customer_q_tv", "id"));
+        this.statusLayout = view.findViewById(ResourceUtils.getId("pay_status_ly", "id"));
+        this.adLayout = view.findViewById(ResourceUtils.getId("wy_adk_pay_ly", "id"));
+        this.countDownLayout = view.findViewById(ResourceUtils.getId("count_down_pb_ly", "id"));
+        this.cancelPayText = view.findViewById(ResourceUtils.getId("already_cancel_pay_tv", "id"));
+        this.completePayText = view.findViewById(ResourceUtils.getId("already_complete_pay_tv", "id"));
+        this.countDownText = view.findViewById(ResourceUtils.getId("count_down_tv", "id"));
+        this.customerServiceText = view.findViewById(ResourceUtils.getId("please_call_customer_q_tv", "id"));
         this.customerServiceText.setOnClickListener(this);
         this.cancelPayText.setOnClickListener(this);
         this.completePayText.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class CheckPayStatusFragment extends BaseFragment implements View.OnClick
     private void startCountDown() {
         this.adLayout.setVisibility(View.GONE);
         this.countDownLayout.setVisibility(View.VISIBLE);
-        this.countDown = new CheckOrderCountDown(this, (long) (ResourceUtils.getInteger(ResourceUtils.getId("check_order_count_down", "integer")) * 1000), 1000).start();
+        this.countDown = new CheckOrderCountDown(this, ResourceUtils.getInteger(ResourceUtils.getId("check_order_count_down", "integer")) * 1000, 1000).start();
         if (!(this.orderId == null || this.orderId.equals(""))) {
             startPolling(this.orderId);
         }

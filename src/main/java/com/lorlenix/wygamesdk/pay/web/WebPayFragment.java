@@ -26,9 +26,9 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
     private WebView webView;
 
     private void initViews(View view) {
-        this.webPayLayout = (RelativeLayout) view.findViewById(ResourceUtils.getId("wy_h5_pay_ll", "id"));
-        this.webView = (WebView) view.findViewById(ResourceUtils.getId("pay_wv", "id"));
-        this.closeButton = (Button) view.findViewById(ResourceUtils.getId("close_btn", "id"));
+        this.webPayLayout = view.findViewById(ResourceUtils.getId("wy_h5_pay_ll", "id"));
+        this.webView = view.findViewById(ResourceUtils.getId("pay_wv", "id"));
+        this.closeButton = view.findViewById(ResourceUtils.getId("close_btn", "id"));
         this.closeButton.setOnClickListener(this);
         if (!this.showWebPay) {
             this.webPayLayout.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public class WebPayFragment extends BaseFragment implements View.OnClickListener
             SdkController.payParam = arguments.getString(ResourceUtils.getString(ResourceUtils.getId("wy_order_id", "string")));
             this.payUrl = arguments.getString(ResourceUtils.getString(ResourceUtils.getId("key_pay_url", "string")));
             this.couponId = arguments.getString(ResourceUtils.getString(ResourceUtils.getId("key_pay_coupon_id", "string")));
-            this.paymentInfo = (PaymentInfo) arguments.getParcelable("paymentInfo");
+            this.paymentInfo = arguments.getParcelable("paymentInfo");
             this.showWebPay = arguments.getBoolean("is_show_web_pay");
         }
     }
