@@ -185,8 +185,7 @@ public class PayDialogFrame extends BaseDialogFragment implements PayView {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceUtils.getResId("wy_activity_pay", "layout"), container, false);
-        return view;
+        return inflater.inflate(ResourceUtils.getResId("wy_activity_pay", "layout"), container, false);
     }
     @Override
     public void onDestroy() {
