@@ -35,7 +35,6 @@ class OrderCheckObserver implements Observer<ResponseBody> {
                     SdkController.payCallback.onSuccess(ResourceUtils.getString(ResourceUtils.getId("pay_success", "string")));
                 } else {
                     // not paid yet: keep polling
-                    pay_status.equals("0");
                     return;
                 }
             }
