@@ -65,11 +65,11 @@ public class CouponListFragment extends BaseFragment implements View.OnClickList
         // value is neither "1" nor "0" go in neither list. A null available value throws.
         if (orderBody != null) {
             List<ResultCreateOrderCouponList> coupons = orderBody.getOrder().getCoupon_list();
-            for (ResultCreateOrderCouponList creatorCouponList : coupons) {
-                if (creatorCouponList.getAvailable().equals("1")) {
-                    usableCoupons.add(creatorCouponList);
-                } else if (creatorCouponList.getAvailable().equals("0")) {
-                    unusableCoupons.add(creatorCouponList);
+            for (ResultCreateOrderCouponList coupon : coupons) {
+                if (coupon.getAvailable().equals("1")) {
+                    usableCoupons.add(coupon);
+                } else if (coupon.getAvailable().equals("0")) {
+                    unusableCoupons.add(coupon);
                 }
             }
         }

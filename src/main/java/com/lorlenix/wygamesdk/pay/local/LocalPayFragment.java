@@ -204,11 +204,11 @@ public class LocalPayFragment extends BaseFragment implements View.OnClickListen
         if (payStarted) {
             return;
         }
-        String couponID = useCoupon?couponId:"";
+        String sentCouponId = useCoupon?couponId:"";
         // Marked before the fragment transaction, so a second quick tap cannot open a second pay
         // page.
         markPayStarted();
-        openWebPay(payUrl, isShowWebPay ,couponID);
+        openWebPay(payUrl, isShowWebPay ,sentCouponId);
     }
 
     /**
@@ -297,9 +297,9 @@ public class LocalPayFragment extends BaseFragment implements View.OnClickListen
                 // wy_have + 3 + wy_coupon_default_hide.
                 if(!hasSelectedCoupon) {
                     int myCouponCount = 0;
-                    for (ResultCreateOrderCouponList list : orderBody.getOrder().getCoupon_list()) {
+                    for (ResultCreateOrderCouponList coupon : orderBody.getOrder().getCoupon_list()) {
                         //1可用
-                        if (list.getAvailable().equals("1")) {
+                        if (coupon.getAvailable().equals("1")) {
                             myCouponCount++;
                         }
                     }
