@@ -134,11 +134,11 @@ public final class SdkController {
         }
     }
 
-    protected static void fusionPay2(PaymentInfo paymentInfo) {
+    protected static void fusionPay(PaymentInfo paymentInfo) {
         Api.getInstance().fusionPay(paymentInfo);
     }
 
-    protected static void sendRoleInfo2(RoleInfo roleInfo) {
+    protected static void sendRoleInfo(RoleInfo roleInfo) {
         if (isLoggedIn) {
             RoleInfoObserver observer = new RoleInfoObserver(roleInfo);
             RetrofitUtils.getInstance().sendRoleInfo(SdkRequestFactory.getInstance().roleInfoJson(roleInfo), observer);
@@ -171,12 +171,12 @@ public final class SdkController {
         }
     }
 
-    protected static void fusionLogin2(String user, String pwd, String imei, String ps) {
-        Api.getInstance().fusionLogin(user, pwd, imei, ps);
+    protected static void fusionLogin(String ssoid, String appId, String uid, String token) {
+        Api.getInstance().fusionLogin(ssoid, appId, uid, token);
     }
 
     /**
-     * Dropped silently when not logged in, unlike sendRoleInfo2, which toasts.
+     * Dropped silently when not logged in, unlike sendRoleInfo, which toasts.
      */
     protected static void reportData(String createRole, String imei, String p2, String p3, String p4) {
         if (isLoggedIn) {

@@ -140,7 +140,7 @@ public class WyGame {
      */
     public static void commitRoleInfo(RoleInfo roleInfo) {
         LogUtils.log("commitRoleInfo");
-        SdkController.sendRoleInfo2(roleInfo);
+        SdkController.sendRoleInfo(roleInfo);
     }
 
     /**
@@ -230,7 +230,7 @@ public class WyGame {
      */
     public static void fusionSdkPayInit(PaymentInfo paymentInfo, IResult<String> iResult) {
         WyGame.sIResultFusionPay = iResult;
-        SdkController.fusionPay2(paymentInfo);
+        SdkController.fusionPay(paymentInfo);
     }
 
     /**
@@ -239,7 +239,7 @@ public class WyGame {
     public static void fusionSdkLogin(String wySdkKey, String wyCampaignId, String wyPackageId, String wyApp_ID,
             IResult<LoginInfo> iResult) {
         WyGame.sIResultFusionSdkLogin = iResult;
-        SdkController.fusionLogin2(wySdkKey, wyCampaignId, wyPackageId, wyApp_ID);
+        SdkController.fusionLogin(wySdkKey, wyCampaignId, wyPackageId, wyApp_ID);
     }
 
     /**
