@@ -178,44 +178,44 @@ public final class SdkController {
     /**
      * Dropped silently when not logged in, unlike sendRoleInfo, which toasts.
      */
-    protected static void reportData(String createRole, String imei, String p2, String p3, String p4) {
+    protected static void reportData(String uid, String type, String count, String time, String remark) {
         if (isLoggedIn) {
-            DensityUtil.reportAdView(createRole, imei, p2, p3, p4);
+            DensityUtil.reportAdView(uid, type, count, time, remark);
         }
     }
 
     /**
-     * Popups with empty details are ignored. The first call creates the shared PopupFrameView, and
+     * Popups with an empty URL are ignored. The first call creates the shared PopupFrameView, and
      * later calls add to it.
      */
-    public static void showPopup(Context context, final int type, final int isCompel, final String details, final boolean isOpen, final boolean repeal, final boolean onlyOnce) {
+    public static void showPopup(Context context, final int width, final int height, final String url, final boolean closeOnTouchOutside, final boolean showTitleBar, final boolean showCloseButton) {
 
         Context targetContext = context;
-        final int popupType = type;
-        final String popupDetails = details;
-        final boolean open = isOpen;
-        final boolean canRepeal = repeal;
-        final boolean once = onlyOnce;
+        final int popupType = width;
+        final String popupDetails = url;
+        final boolean open = closeOnTouchOutside;
+        final boolean canRepeal = showTitleBar;
+        final boolean once = showCloseButton;
         if (!TextUtils.isEmpty(popupDetails)) {
             if (popupView == null) {
-                popupView = PopupFrameView.get().add(context, popupType, isCompel, popupDetails, open, canRepeal, once);
+                popupView = PopupFrameView.get().add(context, popupType, height, popupDetails, open, canRepeal, once);
                 return;
             }
-            popupView.add(targetContext, popupType, isCompel, popupDetails, open, canRepeal, once);
+            popupView.add(targetContext, popupType, height, popupDetails, open, canRepeal, once);
             return;
         }
 
     }
 
-    public static void showMarquee(Context context, String horse_race_id, String horse_race_details, String point_cx, String point_cy, String point_bx, String point_by, String point_ax, String point_ay, boolean repeal, String Priority, String type) {
+    public static void showMarquee(Context context, String speed, String count, String position, String direction, String color, String bgColor, String opacity, String size, boolean isJump, String openUrl, String message) {
 
         Context targetContext = context;
 
         // The first call creates the shared marquee view, and later calls add to it.
         if (marqueeView == null) {
-            marqueeView = MarqueeFrameView.get().add(context, horse_race_id, horse_race_details, point_cx, point_cy, point_bx, point_by, point_ax, point_ay, repeal, Priority, type);
+            marqueeView = MarqueeFrameView.get().add(context, speed, count, position, direction, color, bgColor, opacity, size, isJump, openUrl, message);
         } else {
-            marqueeView.add(targetContext, horse_race_id, horse_race_details, point_cx, point_cy, point_bx, point_by, point_ax, point_ay, repeal, Priority, type);
+            marqueeView.add(targetContext, speed, count, position, direction, color, bgColor, opacity, size, isJump, openUrl, message);
         }
     }
 
