@@ -190,18 +190,12 @@ public final class SdkController {
      */
     public static void showPopup(Context context, final int width, final int height, final String url, final boolean closeOnTouchOutside, final boolean showTitleBar, final boolean showCloseButton) {
 
-        Context targetContext = context;
-        final int popupType = width;
-        final String popupDetails = url;
-        final boolean open = closeOnTouchOutside;
-        final boolean canRepeal = showTitleBar;
-        final boolean once = showCloseButton;
-        if (!TextUtils.isEmpty(popupDetails)) {
+        if (!TextUtils.isEmpty(url)) {
             if (popupView == null) {
-                popupView = PopupFrameView.get().add(context, popupType, height, popupDetails, open, canRepeal, once);
+                popupView = PopupFrameView.get().add(context, width, height, url, closeOnTouchOutside, showTitleBar, showCloseButton);
                 return;
             }
-            popupView.add(targetContext, popupType, height, popupDetails, open, canRepeal, once);
+            popupView.add(context, width, height, url, closeOnTouchOutside, showTitleBar, showCloseButton);
             return;
         }
 
@@ -209,13 +203,11 @@ public final class SdkController {
 
     public static void showMarquee(Context context, String speed, String count, String position, String direction, String color, String bgColor, String opacity, String size, boolean isJump, String openUrl, String message) {
 
-        Context targetContext = context;
-
         // The first call creates the shared marquee view, and later calls add to it.
         if (marqueeView == null) {
             marqueeView = MarqueeFrameView.get().add(context, speed, count, position, direction, color, bgColor, opacity, size, isJump, openUrl, message);
         } else {
-            marqueeView.add(targetContext, speed, count, position, direction, color, bgColor, opacity, size, isJump, openUrl, message);
+            marqueeView.add(context, speed, count, position, direction, color, bgColor, opacity, size, isJump, openUrl, message);
         }
     }
 
