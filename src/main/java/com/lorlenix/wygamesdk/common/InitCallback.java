@@ -15,7 +15,7 @@ import com.lorlenix.wygamesdk.utils.ToastUtils;
  */
 final class InitCallback  implements ICallBack {
 
-    public void onSuccess2(String initSuccessJson) {
+    public void onInitSuccess(String initSuccessJson) {
 
 
         // Set before the listener runs, so login() called from inside onSuccess passes the
@@ -69,14 +69,14 @@ final class InitCallback  implements ICallBack {
      */
     @Override
     public void onSuccess(Object o) {
-        onSuccess2((String) o);
+        onInitSuccess((String) o);
     }
 
     static class InitSuccessDialogListener implements DialogInterface.OnClickListener {
         final InitCallback parent;
 
-        InitSuccessDialogListener(InitCallback arg1) {
-            this.parent = arg1;
+        InitSuccessDialogListener(InitCallback parent) {
+            this.parent = parent;
         }
 
         /**
@@ -90,8 +90,8 @@ final class InitCallback  implements ICallBack {
     static class InitFailDialogListener implements DialogInterface.OnClickListener {
         final InitCallback parent;
 
-        InitFailDialogListener(InitCallback arg1) {
-            this.parent = arg1;
+        InitFailDialogListener(InitCallback parent) {
+            this.parent = parent;
         }
 
         /**
