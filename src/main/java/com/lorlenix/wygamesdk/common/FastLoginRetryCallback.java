@@ -10,11 +10,11 @@ import com.lorlenix.wygamesdk.result.IResult;
  */
 final class FastLoginRetryCallback implements IResult {
 
-    public void onSuccessInit(String initSuccessJson) {
+    public void onFastLoginSuccess(String result) {
     }
 
     @Override
-    public void onFail(String initFailJson) {
+    public void onFail(String errorJson) {
 
         SdkController.fastLoginRetryCount++;
         if (SdkController.fastLoginRetryCount > 3) {
@@ -26,6 +26,6 @@ final class FastLoginRetryCallback implements IResult {
 
     @Override
     public void onSuccess(Object o) {
-        onSuccessInit((String) o);
+        onFastLoginSuccess((String) o);
     }
 }

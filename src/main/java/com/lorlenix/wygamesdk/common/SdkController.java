@@ -106,9 +106,9 @@ public final class SdkController {
                 FusionUtil.getInstance().fusionLogin(activity);
             } else {
                 // Fast login is tried first when a key is set and it has not failed.
-                // LogoutCallback then opens login dialog "0" whatever the result.
+                // FastLoginCallback then opens login dialog "0" whatever the result.
                 if (!TextUtils.isEmpty(SdkConfig.fastLoginKey) && !hasFastLoginFailed) {
-                    FastLoginManager.getInstance().configureAuthHelper(new LogoutCallback());
+                    FastLoginManager.getInstance().configureAuthHelper(new FastLoginCallback());
                     return;
                 }
                 showLoginDialog("0");

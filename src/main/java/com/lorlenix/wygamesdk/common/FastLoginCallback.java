@@ -5,9 +5,9 @@ import com.lorlenix.wygamesdk.result.IResult;
 /**
  * Handles the fast-login attempt from login(). Success or failure, login dialog "0" opens.
  */
-final class LogoutCallback  implements IResult {
+final class FastLoginCallback  implements IResult {
 
-    public void onLogoutResult(String initSuccessJson) {
+    public void onFastLoginSuccess(String result) {
         SdkController.showLoginDialog("0");
     }
 
@@ -19,6 +19,6 @@ final class LogoutCallback  implements IResult {
     @Override
     public void onSuccess(Object o) {
 
-        onLogoutResult((String) o);
+        onFastLoginSuccess((String) o);
     }
 }
