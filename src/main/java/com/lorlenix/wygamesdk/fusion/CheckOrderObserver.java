@@ -19,8 +19,8 @@ class CheckOrderObserver implements Observer<ResponseBody> {
 
     final String orderId;
 
-    CheckOrderObserver(OtherUtils $this, String orderId) {
-        this.outer = $this;
+    CheckOrderObserver(OtherUtils otherUtils, String orderId) {
+        this.outer = otherUtils;
         this.orderId = orderId;
     }
 

@@ -9,8 +9,8 @@ class FusionLoginCallback implements IResult<LoginInfo> {
 
     final FusionUtil outer;
 
-    FusionLoginCallback(FusionUtil $this) {
-        this.outer = $this;
+    FusionLoginCallback(FusionUtil fusionUtil) {
+        this.outer = fusionUtil;
     }
 
     @Override

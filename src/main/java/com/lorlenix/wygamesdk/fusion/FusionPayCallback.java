@@ -10,9 +10,9 @@ class FusionPayCallback implements IResult<String> {
 
     final PaymentInfo paymentInfo;
 
-    FusionPayCallback(FusionUtil $this, PaymentInfo $paymentInfo) {
-        this.outer = $this;
-        this.paymentInfo = $paymentInfo;
+    FusionPayCallback(FusionUtil fusionUtil, PaymentInfo paymentInfo) {
+        this.outer = fusionUtil;
+        this.paymentInfo = paymentInfo;
     }
 
     @Override

@@ -19,8 +19,8 @@ class LoginObserver implements Observer<ResponseBody> {
 
     final Api outer;
 
-    LoginObserver(Api $this) {
-        this.outer = $this;
+    LoginObserver(Api api) {
+        this.outer = api;
     }
 
     @Override

@@ -19,8 +19,8 @@ class PayObserver implements Observer<ResponseBody> {
 
     final Api outer;
 
-    PayObserver(Api $this) {
-        this.outer = $this;
+    PayObserver(Api api) {
+        this.outer = api;
     }
 
     @Override

@@ -5,8 +5,8 @@ class RetryCheckRunnable implements Runnable {
 
     final CheckOrderObserver observer;
 
-    RetryCheckRunnable(CheckOrderObserver $this) {
-        this.observer = $this;
+    RetryCheckRunnable(CheckOrderObserver observer) {
+        this.observer = observer;
     }
 
     @Override
