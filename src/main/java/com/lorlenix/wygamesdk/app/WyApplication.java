@@ -33,9 +33,9 @@ public class WyApplication extends MultiDexApplication {
         WyApplication.isSupportOaid = isSupportOaid;
     }
 
-    public static void setIsSupportOaid(boolean isSupportOaid,int ErrorCode) {
+    public static void setIsSupportOaid(boolean isSupportOaid,int errorCode) {
         WyApplication.isSupportOaid = isSupportOaid;
-        WyApplication.errorCode = ErrorCode;
+        WyApplication.errorCode = errorCode;
     }
 
     public static String getOaid() {
