@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app start, and the ball hidden when the UI goes away. */
+/** The app start, and the ball hidden when the UI goes away. */
 @RunWith(RobolectricTestRunner.class)
 public class WyApplicationTest {
 

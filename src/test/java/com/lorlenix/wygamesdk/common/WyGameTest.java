@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 (common side), 23, 24, 25, 26 and 37: WyGame's calls after init. */
+/** WyGame's calls after init. */
 @RunWith(RobolectricTestRunner.class)
 public class WyGameTest {
     private BackendServer server;

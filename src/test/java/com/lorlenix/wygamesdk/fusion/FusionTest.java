@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: fusion login and the fusion pay's order. */
+/** Fusion login and the fusion pay's order. */
 @RunWith(RobolectricTestRunner.class)
 public class FusionTest {
     private BackendServer server;

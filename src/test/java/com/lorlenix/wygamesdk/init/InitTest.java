@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: WyGame.init against the backend stand-in, and its failure branches. */
+/** WyGame.init against the backend stand-in, and its failure branches. */
 @RunWith(RobolectricTestRunner.class)
 public class InitTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: the H5 game shell and its "WyGameSdk" bridge. */
+/** The H5 game shell and its "WyGameSdk" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebGameActivityTest {
     private WebGameActivity shell;
