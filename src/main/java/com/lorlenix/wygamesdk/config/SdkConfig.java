@@ -30,8 +30,8 @@ public class SdkConfig {
 
     // Device-id switches
     public static boolean useImeiFallback;
-    public static boolean phoneStateKey;
-    public static boolean phoneStateValue;
+    public static boolean saveImeiToSd;
+    public static boolean readImeiFromSd;
 
     // Request URLs from the init reply's api_list (also kept in SpUtils under BaseUrl*)
     public static String loginUrl = "";

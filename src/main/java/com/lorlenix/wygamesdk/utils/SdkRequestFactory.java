@@ -202,11 +202,11 @@ public class SdkRequestFactory {
                 // getOrCreateImei. If both are empty, no id is set and the stored-id step
                 // below takes over.
                 if (ResourceUtils.isNotEmpty(deviceId) || ResourceUtils.isNotEmpty(
-                        deviceId = DensityUtil.getOrCreateImei(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue))) {
+                        deviceId = DensityUtil.getOrCreateImei(SdkConfig.saveImeiToSd, SdkConfig.readImeiFromSd))) {
                     body.setId(deviceId);
                 }
             } else {
-                deviceId = DensityUtil.getOrCreateImei(SdkConfig.phoneStateKey, SdkConfig.phoneStateValue);
+                deviceId = DensityUtil.getOrCreateImei(SdkConfig.saveImeiToSd, SdkConfig.readImeiFromSd);
                 if (ResourceUtils.isNotEmpty(deviceId)) {
                     body.setId(deviceId);
                 }
