@@ -39,10 +39,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs of the account screen, run from WyGame.init and WyGame.login against the backend stand-in.
+ * Flows of the account screen, run from WyGame.init and WyGame.login against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountFlowTest {
 
     /** Counts the replies of a request sent outside the dialog. */
     static class Replies implements Observer<ResponseBody> {
@@ -95,7 +95,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void accountLogin() { // job 4
+    public void accountLogin() {
         flow = new DialogFlow();
         Replies replies = new Replies();
         new WyAccountApi().loginWithAccount("player01", EncryptUtils.encrypt("123456"), replies);
@@ -113,7 +113,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void accountRegister() { // job 5
+    public void accountRegister() {
         flow = new DialogFlow();
         register("player02", "abcdef");
         assertTrue(flow.server.hasAccount("player02"));
@@ -121,7 +121,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void agreementAndPrivacy() { // job 18
+    public void agreementAndPrivacy() {
         flow = new DialogFlow();
         flow.click("wk_account_login_iv");
         flow.click("register_account_tv");
@@ -140,7 +140,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void changePassword() { // job 15
+    public void changePassword() {
         flow = new DialogFlow();
         register("player04", "abcdef");
         flow.click("back_login");
@@ -169,7 +169,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void recoverPassword() { // job 16
+    public void recoverPassword() {
         flow = new DialogFlow();
         String phone = "13800138001";
         Replies replies = new Replies();
@@ -203,7 +203,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void contactSupport() { // job 17
+    public void contactSupport() {
         flow = new DialogFlow();
         flow.click("wy_forget_pwd_contact_customer");
         assertTrue(flow.page() instanceof ForgetPwdFragment);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
  * the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhoneJobsTest {
+public class PhoneFlowTest {
 
     private DialogFlow flow;
 
@@ -48,7 +48,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void phoneLogin() { // job 6
+    public void phoneLogin() {
         flow = new DialogFlow();
         flow.click("wy_mobile_login_iv");
         requestCode("13800138002");
@@ -88,7 +88,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void askBindPhoneThenContinue() { // job 12
+    public void askBindPhoneThenContinue() {
         flow = new DialogFlow();
         registerWith("mobile:0", "real_name:0");
         assertTrue(flow.page() instanceof AskBindPhoneFragment);
@@ -97,7 +97,7 @@ public class PhoneJobsTest {
     }
 
     @Test
-    public void bindPhone() { // job 13
+    public void bindPhone() {
         flow = new DialogFlow();
         registerWith("mobile:0");
         flow.click("bind_phone_btn");
