@@ -11,9 +11,9 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // back key released
-        if (1 == keyEvent.getAction() && 4 == i) {
+        if (KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
             fragment.hidePopupWindow();
         }
         // Returning false leaves the event unconsumed, so normal back handling still runs after
