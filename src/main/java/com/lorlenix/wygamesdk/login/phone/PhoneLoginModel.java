@@ -10,7 +10,7 @@ public interface PhoneLoginModel {
 
     void requestVerifyCode(String mobile, Observer<ResponseBody> callback);
 
-    void login3(String mobile, String code, Observer<ResponseBody> callback);
+    void loginWithCode(String mobile, String code, Observer<ResponseBody> callback);
 
     void reportLogin(String result, String name, String password, String token, String loginType, String phone);
 

@@ -18,7 +18,7 @@ public class PhoneLoginModelImpl implements PhoneLoginModel {
     }
 
     @Override
-    public void login3(String mobile, String code, Observer<ResponseBody> callback) {
+    public void loginWithCode(String mobile, String code, Observer<ResponseBody> callback) {
         // Only the login type, mobile and code are filled. Every other field is empty or null for
         // this login path.
         String json = SdkRequestFactory.getInstance().loginJson("", "", "", "", ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), "", mobile, code, "", null);

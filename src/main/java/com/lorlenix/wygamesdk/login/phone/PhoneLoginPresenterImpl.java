@@ -169,7 +169,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
             return;
         }
 
-        model.login3(phoneNum, verifyCode, new LoginResponseCallback(this, phoneNum));
+        model.loginWithCode(phoneNum, verifyCode, new LoginResponseCallback(this, phoneNum));
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PhoneLoginRulesTest {
         }
 
         @Override
-        public void login3(String mobile, String code, Observer<ResponseBody> callback) {
+        public void loginWithCode(String mobile, String code, Observer<ResponseBody> callback) {
             calls.add("login " + mobile + " " + code);
         }
 

@@ -176,7 +176,7 @@ public class AccountFlowTest {
         PhoneLoginModelImpl phoneApi = new PhoneLoginModelImpl();
         phoneApi.requestVerifyCode(phone, replies);
         flow.await(() -> replies.count == 1);
-        phoneApi.login3(phone, flow.server.lastSmsCode(phone), replies);
+        phoneApi.loginWithCode(phone, flow.server.lastSmsCode(phone), replies);
         flow.await(() -> replies.count == 2);
 
         flow.click("wk_account_login_iv");
