@@ -12,6 +12,6 @@ public interface PhoneLoginModel {
 
     void loginWithCode(String mobile, String code, Observer<ResponseBody> callback);
 
-    void reportLogin(String result, String name, String password, String token, String loginType, String phone);
+    void saveAccount(String uid, String name, String password, String token, String loginType, String phone);
 
 }

@@ -28,7 +28,7 @@ public class PhoneLoginModelImpl implements PhoneLoginModel {
     }
 
     @Override
-    public void reportLogin(String result, String name, String password, String token, String loginType, String phone) {
-        AccountDao.saveAccount(result, name, password, token, loginType, phone);
+    public void saveAccount(String uid, String name, String password, String token, String loginType, String phone) {
+        AccountDao.saveAccount(uid, name, password, token, loginType, phone);
     }
 }

@@ -32,11 +32,11 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
      * Stores the token, saves the account with the password encrypted, then reports to
      * loginCallback. accountHint changes only when a callback is registered.
      */
-    void doLogin(String result, String name, String password, String token, String phone) {
+    void doLogin(String uid, String name, String password, String token, String phone) {
         SdkConfig.token = token;
-        model.reportLogin(result, name, EncryptUtils.encrypt(password), token,
+        model.saveAccount(uid, name, EncryptUtils.encrypt(password), token,
                 ResourceUtils.getString(ResourceUtils.getIdentifier("login_type_phone_verification_code", "string")), phone);
-        LoginInfo loginInfo = new LoginInfo(result, token);
+        LoginInfo loginInfo = new LoginInfo(uid, token);
         if (SdkController.loginCallback != null) {
             SdkConfig.accountHint = name;
             SdkController.loginCallback.onSuccess(loginInfo);

@@ -43,7 +43,7 @@ public class PhoneLoginRulesTest {
         }
 
         @Override
-        public void reportLogin(String uid, String name, String password, String token, String loginType, String phone) {
+        public void saveAccount(String uid, String name, String password, String token, String loginType, String phone) {
         }
     }
 
