@@ -8,5 +8,5 @@ import okhttp3.ResponseBody;
  */
 public interface BindPhoneApi {
     void requestSmsCode(String phoneNum, Observer<ResponseBody> callback);
-    void bindPhone2(String uid,String phoneNum, String code, Observer<ResponseBody> callback);
+    void bindPhone(String uid,String phoneNum, String code, Observer<ResponseBody> callback);
 }

@@ -18,7 +18,7 @@ public class BindPhoneApiImpl implements BindPhoneApi {
     }
 
     @Override
-    public void bindPhone2(String uid,String phoneNum, String code, Observer<ResponseBody> callback) {
+    public void bindPhone(String uid,String phoneNum, String code, Observer<ResponseBody> callback) {
         // Input is not checked here; the presenter validates phone and code before calling.
         RetrofitUtils.getInstance().bindPhone(
                 SdkRequestFactory.getInstance().bindPhoneJson(

@@ -38,7 +38,7 @@ public class BindPhonePresenterImpl implements BindPhonePresenter {
             if (TextUtils.isEmpty(code)) {
                 view.showToast(ResourceUtils.getString(ResourceUtils.getIdentifier("please_enter_verification_code","string")));
             } else {
-                api.bindPhone2(uid,phoneNum, code, new BindPhoneCallback(this));
+                api.bindPhone(uid,phoneNum, code, new BindPhoneCallback(this));
             }
         }
     }
