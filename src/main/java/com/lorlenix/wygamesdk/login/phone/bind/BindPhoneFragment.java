@@ -186,10 +186,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
      * Undoes everything startCountDown changed: enabled state, width, background, text colour and
      * split line. The label becomes the re-get text.
      */
-    void resetCodeButton(int originWitdh) {
+    void resetCodeButton(int originWidth) {
         getCodeBtn.setEnabled(true);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
-        params1.width = originWitdh; // 恢复获取验证码按钮的原宽度
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
+        params.width = originWidth; // 恢复获取验证码按钮的原宽度
         getCodeBtn.setBackground(ResourceUtils.getContext().getResources().getDrawable(ResourceUtils.getIdentifier("wy_selector_btn_deep_green","drawable")));
         ViewUtils.adaptText(getCodeBtn);
         getCodeBtn.setTextColor(Color.WHITE);
@@ -214,12 +214,12 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         getCodeBtn.setBackgroundColor(Color.WHITE);
         getCodeBtn.setText("" + ResourceUtils.getInteger(ResourceUtils.getIdentifier("sms_count_down","integer")));
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getCodeBtn.getLayoutParams();
         // Must be read before the width is overwritten below, because the timer restores this
         // value. It may be a LayoutParams constant such as WRAP_CONTENT.
-        int originWidth = params1.width;
+        int originWidth = params.width;
 
-        params1.width = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("btn_count_down_width","dimen")); // 发送验证码按钮的宽度
+        params.width = (int) ResourceUtils.getDimension(ResourceUtils.getIdentifier("btn_count_down_width","dimen")); // 发送验证码按钮的宽度
         getCodeBtn.requestLayout();
 
         new SmsCountDownTimer(this,
