@@ -24,7 +24,6 @@ class SmsCountDownTimer extends CountDownTimer {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division rounds down: 59400 ms shows "59".
-            String next = millisUntilFinished / 1000 + "";
-            fragment.getCodeBtn.setText(next);
+            fragment.getCodeBtn.setText(millisUntilFinished / 1000 + "");
         }
     }
