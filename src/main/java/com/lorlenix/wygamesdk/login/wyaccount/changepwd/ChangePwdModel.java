@@ -7,5 +7,5 @@ public interface ChangePwdModel {
     /**
      * Sends the old and new password; the result arrives on callback.
      */
-    void changePwd2(String password, String newPassword, Observer<ResponseBody> callback);
+    void changePwd(String password, String newPassword, Observer<ResponseBody> callback);
 }

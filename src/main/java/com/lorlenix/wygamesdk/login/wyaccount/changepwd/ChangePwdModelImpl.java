@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
 public class ChangePwdModelImpl implements ChangePwdModel {
 
     @Override
-    public void changePwd2(String password, String newPassword, Observer<ResponseBody> callback) {
+    public void changePwd(String password, String newPassword, Observer<ResponseBody> callback) {
         // Both arguments arrive already encrypted by the presenter; this layer only builds the
         // JSON and posts it.
         RetrofitUtils.getInstance().changePwd(SdkRequestFactory.getInstance().changePwdJson(password, newPassword), callback);

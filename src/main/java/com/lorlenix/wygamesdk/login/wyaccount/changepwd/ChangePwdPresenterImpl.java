@@ -37,6 +37,6 @@ public class ChangePwdPresenterImpl implements ChangePwdPresenter {
         // The encrypted new password is also what the callback stores locally on success.
         oldPwd = EncryptUtils.encrypt(oldPwd);
         newPwd = EncryptUtils.encrypt(newPwd);
-        model.changePwd2(oldPwd, newPwd, new ChangePwdCallback(this, newPwd));
+        model.changePwd(oldPwd, newPwd, new ChangePwdCallback(this, newPwd));
     }
 }
