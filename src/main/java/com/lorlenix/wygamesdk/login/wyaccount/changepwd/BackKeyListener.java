@@ -17,7 +17,7 @@ class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // back key released
         if (KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_BACK == keyCode) {
-            fragment.closePage2();
+            fragment.popPage();
             return true;
         }
         return false;

@@ -82,7 +82,7 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
      * Pops only this page. closePage, by contrast, dismisses the whole login dialog.
      */
     @Override
-    public void closePage2() {
+    public void popPage() {
         getFragmentManager().popBackStack();
     }
 

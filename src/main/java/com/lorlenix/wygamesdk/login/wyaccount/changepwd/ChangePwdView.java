@@ -13,5 +13,5 @@ public interface ChangePwdView extends BaseView<ChangePwdPresenter> {
     /**
      * Pops only this page.
      */
-    void closePage2();
+    void popPage();
 }
