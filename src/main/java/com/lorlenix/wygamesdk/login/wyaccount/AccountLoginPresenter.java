@@ -354,9 +354,9 @@ public class AccountLoginPresenter implements WyAccountPresenter {
 
 
     final void onLoginSuccess(String id, String newAccount, String pwd, String token,
-                        String stateJson) {
+                        String phone) {
         SdkConfig.token =token;
-        api.registerAccount(id, newAccount, pwd, token, ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")),stateJson);
+        api.saveAccount(id, newAccount, pwd, token, ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")),phone);
         LoginInfo loginInfo = new LoginInfo(id, token);
         if (SdkController.loginCallback != null) {
             SdkConfig.accountHint =newAccount;

@@ -18,8 +18,8 @@ public class WyAccountApi implements AccountService {
 
 
     @Override
-    public void registerAccount(String accountId, String account, String pwdInMd5, String token, String acountTag, String createTime) {
-        AccountDao.saveAccount(accountId,account,pwdInMd5,token,acountTag,createTime);
+    public void saveAccount(String accountId, String account, String pwdInMd5, String token, String loginType, String phone) {
+        AccountDao.saveAccount(accountId,account,pwdInMd5,token,loginType,phone);
     }
 
     @Override

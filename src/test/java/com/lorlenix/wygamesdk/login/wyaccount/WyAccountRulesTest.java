@@ -43,7 +43,7 @@ public class WyAccountRulesTest {
         }
 
         @Override
-        public void registerAccount(String uid, String account, String pwd, String token, String type, String phone) {
+        public void saveAccount(String uid, String account, String pwd, String token, String type, String phone) {
             calls.add("save " + account);
         }
 
