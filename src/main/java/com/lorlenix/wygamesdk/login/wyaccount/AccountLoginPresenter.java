@@ -123,7 +123,7 @@ public class AccountLoginPresenter implements WyAccountPresenter {
             });
             return;
         }
-        api.loginWithAccount(account, pwd,  new Observer<ResponseBody>() {
+        api.registerAccount(account, pwd,  new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -13,5 +13,5 @@ public interface AccountService {
     void saveAccount(String uid, String account, String password, String token, String loginType,
                      String phone);
 
-    void loginWithAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
+    void registerAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
 }

@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 public class WyAccountApi implements AccountService {
 
     @Override
-    public void loginWithAccount(String account, String pwdInMd5, Observer<ResponseBody> onRegisterLoginResponse) {
+    public void registerAccount(String account, String pwdInMd5, Observer<ResponseBody> onRegisterLoginResponse) {
         RetrofitUtils.getInstance().register(SdkRequestFactory.getInstance().registerJson(account, pwdInMd5),onRegisterLoginResponse);
     }
 

@@ -98,7 +98,7 @@ public class AccountFlowTest {
     public void accountLogin() {
         flow = new DialogFlow();
         Replies replies = new Replies();
-        new WyAccountApi().loginWithAccount("player01", EncryptUtils.encrypt("123456"), replies);
+        new WyAccountApi().registerAccount("player01", EncryptUtils.encrypt("123456"), replies);
         flow.await(() -> replies.count == 1);
 
         flow.click("wk_account_login_iv");

@@ -48,7 +48,7 @@ public class WyAccountRulesTest {
         }
 
         @Override
-        public void loginWithAccount(String account, String password, Observer<ResponseBody> observer) {
+        public void registerAccount(String account, String password, Observer<ResponseBody> observer) {
             calls.add("register " + account + " " + password);
             answer(observer);
         }
