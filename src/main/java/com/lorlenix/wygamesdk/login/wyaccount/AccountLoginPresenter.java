@@ -65,7 +65,7 @@ public class AccountLoginPresenter implements WyAccountPresenter {
         String account = view.getAccount();
         String pwd = EncryptUtils.encrypt(view.getPassword());
         if (isOldAccount) {
-            api.queryAccount(account, pwd, new Observer<ResponseBody>() {
+            api.loginAccount(account, pwd, new Observer<ResponseBody>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

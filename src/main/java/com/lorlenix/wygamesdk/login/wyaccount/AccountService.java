@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
  * through this interface.
  */
 public interface AccountService {
-    void queryAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
+    void loginAccount(String account, String password, Observer<ResponseBody> responseBodyObserver);
 
     void saveAccount(String uid, String account, String password, String token, String loginType,
                      String phone);

@@ -23,7 +23,7 @@ public class WyAccountApi implements AccountService {
     }
 
     @Override
-    public void queryAccount(String account, String pwdInMd5, Observer<ResponseBody> onLoginResponse) {
+    public void loginAccount(String account, String pwdInMd5, Observer<ResponseBody> onLoginResponse) {
         RetrofitUtils.getInstance().login(SdkRequestFactory.getInstance().loginJson("", "", account, pwdInMd5, ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")), "", "", "", "", null),ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")),onLoginResponse);
     }
 

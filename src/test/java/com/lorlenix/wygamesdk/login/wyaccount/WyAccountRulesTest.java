@@ -37,7 +37,7 @@ public class WyAccountRulesTest {
         String reply;
 
         @Override
-        public void queryAccount(String account, String password, Observer<ResponseBody> observer) {
+        public void loginAccount(String account, String password, Observer<ResponseBody> observer) {
             calls.add("login " + account + " " + password);
             answer(observer);
         }
