@@ -72,7 +72,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     private boolean isSwitchingToRegister = false;
     private LoggingInDialog loadingDialog;
     // false while the password is masked; flipped by the eye icon
-    private boolean isPasswordHidden = false;
+    private boolean isPasswordVisible = false;
     /**
      * Posted by showLoggingIn. It runs registerOrLogin with the mode current when it fires, not
      * the mode when the button was pressed.
@@ -417,7 +417,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         } else if (v.getId() == ResourceUtils.getResId("drop_down_iv", "id")) {
             toggleAccountPopup();
         } else if (v.getId() == ResourceUtils.getResId("iv_psd_un_look", "id")) {
-            if (!isPasswordHidden) {
+            if (!isPasswordVisible) {
                 psdToggleIv.setImageResource(ResourceUtils.getResId("wy_iv_psd_look", "drawable"));
                 pwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
@@ -426,7 +426,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
             }
             // The icon and the transformation are swapped before the flag flips, so each tap moves
             // all three together.
-            isPasswordHidden = !isPasswordHidden;
+            isPasswordVisible = !isPasswordVisible;
         }
     }
 

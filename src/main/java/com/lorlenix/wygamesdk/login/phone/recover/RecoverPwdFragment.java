@@ -95,7 +95,7 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
     /**
      * False while the password is masked. The first toggle click unmasks it and sets this to true.
      */
-    private boolean isPasswordHidden = false;
+    private boolean isPasswordVisible = false;
 
 
     public static RecoverPwdFragment newInstance() {
@@ -213,14 +213,14 @@ public class RecoverPwdFragment extends BaseFragment implements View.OnClickList
         } else if (v.getId() == ResourceUtils.getResId("get_verification_code_btn", "id")) {
             presenter.requestVerificationCode();
         } else if (v.getId() == ResourceUtils.getResId("iv_psd_un_look", "id")) {
-            if (!isPasswordHidden) {
+            if (!isPasswordVisible) {
                 psdToggleIv.setImageResource(ResourceUtils.getResId("wy_iv_psd_look", "drawable"));
                 pwdEt.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 psdToggleIv.setImageResource(ResourceUtils.getResId("wy_iv_psd_unlook", "drawable"));
                 pwdEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
-            isPasswordHidden = !isPasswordHidden;
+            isPasswordVisible = !isPasswordVisible;
         }
     }
 
