@@ -68,10 +68,10 @@ public class RecoverPwdPresenterImpl implements RecoverPwdPresenter {
             view.showMessage(ResourceUtils.getString(ResourceUtils.getResId("pwd_length", "string")));
             return;
         }
-        String enryptPwd = EncryptUtils.encrypt(password);
+        String encryptPwd = EncryptUtils.encrypt(password);
         // The encrypted password is sent. The plain one goes to the callback for display on
         // success.
-        model.recoverPassword(phone, code, enryptPwd, new ResetPwdCallback(this, password));
+        model.recoverPassword(phone, code, encryptPwd, new ResetPwdCallback(this, password));
     }
 
     final void showAccountInfo(String account, String password) {
