@@ -81,14 +81,14 @@ public class AccountLoginPresenter implements WyAccountPresenter {
                         if (resultLoginBody!=null){
                             if (resultLoginBody.getStatus().equals("ok")){
                                 if (resultLoginBody.getUser()!=null){
-                                    AccountInfo account1=new AccountInfo(
+                                    AccountInfo accountInfo=new AccountInfo(
                                             resultLoginBody.getUser().getId(),
                                             account,pwd,
                                             resultLoginBody.getUser().getToken(),
                                             ResourceUtils.getString(ResourceUtils.getResourceId("login_type_wk_account", "string")),
                                             "",System.currentTimeMillis()
                                     );
-                                    handleLoginActions(account1,resultLoginBody);
+                                    handleLoginActions(accountInfo,resultLoginBody);
                                     onLoginSuccess(resultLoginBody.getUser().getId(),account,pwd,resultLoginBody.getUser().getToken(),"");
                                 }else {
                                     view.showToast(ResourceUtils.getString(ResourceUtils.getResourceId("login_fail_please_check_network", "string")));
