@@ -45,10 +45,10 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View rootView) {
-        rootLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getResId("root_ll", "id"));
-        titleTv = (TextView) rootView.findViewById(ResourceUtils.getResId("wy_user_agreement_title_tv", "id"));
-        contentTv = (TextView) rootView.findViewById(ResourceUtils.getResId("wy_user_agreement_tv", "id"));
-        backButton = (Button) rootView.findViewById(ResourceUtils.getResId("back_login", "id"));
+        rootLayout = rootView.findViewById(ResourceUtils.getResId("root_ll", "id"));
+        titleTv = rootView.findViewById(ResourceUtils.getResId("wy_user_agreement_title_tv", "id"));
+        contentTv = rootView.findViewById(ResourceUtils.getResId("wy_user_agreement_tv", "id"));
+        backButton = rootView.findViewById(ResourceUtils.getResId("back_login", "id"));
         backButton.setOnClickListener(this);
 
         if (isUserPrivacy) {

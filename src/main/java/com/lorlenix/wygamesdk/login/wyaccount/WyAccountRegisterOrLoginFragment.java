@@ -88,22 +88,22 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
     }
 
     private void initViews(View rootView) {
-        titleTv = (TextView) rootView.findViewById(ResourceUtils.getResId("title_tv", "id"));
-        registerHintAgreementTv = (TextView) rootView.findViewById(ResourceUtils.getResId("wy_register_hint_user_agreement_tv", "id"));
-        registerAccountTv = (TextView) rootView.findViewById(ResourceUtils.getResId("register_account_tv", "id"));
-        registerHintTv = (TextView) rootView.findViewById(ResourceUtils.getResId("wy_register_hint_tv", "id"));
-        noAccountTv = (TextView) rootView.findViewById(ResourceUtils.getResId("no_account_tv", "id"));
-        forgetPwdTv = (TextView) rootView.findViewById(ResourceUtils.getResId("forget_pwd_tv", "id"));
-        registerOrLoginBtn = (Button) rootView.findViewById(ResourceUtils.getResId("register_or_login_btn", "id"));
-        accountEt = (EditText) rootView.findViewById(ResourceUtils.getResId("wk_account_et", "id"));
-        pwdEt = (EditText) rootView.findViewById(ResourceUtils.getResId("pwd_et", "id"));
+        titleTv = rootView.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        registerHintAgreementTv = rootView.findViewById(ResourceUtils.getResId("wy_register_hint_user_agreement_tv", "id"));
+        registerAccountTv = rootView.findViewById(ResourceUtils.getResId("register_account_tv", "id"));
+        registerHintTv = rootView.findViewById(ResourceUtils.getResId("wy_register_hint_tv", "id"));
+        noAccountTv = rootView.findViewById(ResourceUtils.getResId("no_account_tv", "id"));
+        forgetPwdTv = rootView.findViewById(ResourceUtils.getResId("forget_pwd_tv", "id"));
+        registerOrLoginBtn = rootView.findViewById(ResourceUtils.getResId("register_or_login_btn", "id"));
+        accountEt = rootView.findViewById(ResourceUtils.getResId("wk_account_et", "id"));
+        pwdEt = rootView.findViewById(ResourceUtils.getResId("pwd_et", "id"));
         MarqueTextView.attachFocusListener(pwdEt);
 
-        dropDownIv = (ImageView) rootView.findViewById(ResourceUtils.getResId("drop_down_iv", "id"));
-        psdToggleIv = (ImageView) rootView.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
-        accountLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getResId("account_ll", "id"));
-        rootLayout = (LinearLayout) rootView.findViewById(ResourceUtils.getResId("fragment_wk_account_register_or_login_ly", "id"));
-        gameIconIv = (ImageView) rootView.findViewById(ResourceUtils.getResId("wk_game_iv", "id"));
+        dropDownIv = rootView.findViewById(ResourceUtils.getResId("drop_down_iv", "id"));
+        psdToggleIv = rootView.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
+        accountLayout = rootView.findViewById(ResourceUtils.getResId("account_ll", "id"));
+        rootLayout = rootView.findViewById(ResourceUtils.getResId("fragment_wk_account_register_or_login_ly", "id"));
+        gameIconIv = rootView.findViewById(ResourceUtils.getResId("wk_game_iv", "id"));
 
         registerHintAgreementTv.setOnClickListener(this);
         registerAccountTv.setOnClickListener(this);

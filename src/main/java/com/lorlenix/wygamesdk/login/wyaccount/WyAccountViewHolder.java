@@ -20,7 +20,7 @@ public class WyAccountViewHolder extends RecyclerView.ViewHolder {
                 listener.onItemSelected(position);
             }
         });
-        accountText = (TextView) itemView.findViewById(ResourceUtils.getResourceId("wk_account_tv", "id"));
+        accountText = itemView.findViewById(ResourceUtils.getResourceId("wk_account_tv", "id"));
     }
 
     public void bind(String account, int position) {

@@ -53,17 +53,17 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
      * @param view
      */
     private void initViews(View view) {
-        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("root_ll", "id"));
-        pleaseCallCustomerQLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("please_call_customer_q_ll", "id"));
-        pleaseCallCustomerPhoneLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("please_call_customer_phone_ll", "id"));
-        customerServiceTv = (TextView) view.findViewById(ResourceUtils.getResId("please_call_customer_service_tv", "id"));
-        customerQTv = (TextView) view.findViewById(ResourceUtils.getResId("please_call_customer_q_tv", "id"));
-        customerPhoneTv = (TextView) view.findViewById(ResourceUtils.getResId("please_call_customer_phone_tv", "id"));
-        customerIconIv = (ImageView) view.findViewById(ResourceUtils.getResId("wy_customer_icon_iv", "id"));
-        contactButton = (Button) view.findViewById(ResourceUtils.getResId("wy_contact_customer", "id"));
-        customerServiceIv = (ImageView) view.findViewById(ResourceUtils.getResId("please_call_customer_service_iv", "id"));
-        customerQIv = (ImageView) view.findViewById(ResourceUtils.getResId("please_call_customer_q_iv", "id"));
-        customerPhoneIv = (ImageView) view.findViewById(ResourceUtils.getResId("please_call_customer_phone_iv", "id"));
+        rootLayout = view.findViewById(ResourceUtils.getResId("root_ll", "id"));
+        pleaseCallCustomerQLayout = view.findViewById(ResourceUtils.getResId("please_call_customer_q_ll", "id"));
+        pleaseCallCustomerPhoneLayout = view.findViewById(ResourceUtils.getResId("please_call_customer_phone_ll", "id"));
+        customerServiceTv = view.findViewById(ResourceUtils.getResId("please_call_customer_service_tv", "id"));
+        customerQTv = view.findViewById(ResourceUtils.getResId("please_call_customer_q_tv", "id"));
+        customerPhoneTv = view.findViewById(ResourceUtils.getResId("please_call_customer_phone_tv", "id"));
+        customerIconIv = view.findViewById(ResourceUtils.getResId("wy_customer_icon_iv", "id"));
+        contactButton = view.findViewById(ResourceUtils.getResId("wy_contact_customer", "id"));
+        customerServiceIv = view.findViewById(ResourceUtils.getResId("please_call_customer_service_iv", "id"));
+        customerQIv = view.findViewById(ResourceUtils.getResId("please_call_customer_q_iv", "id"));
+        customerPhoneIv = view.findViewById(ResourceUtils.getResId("please_call_customer_phone_iv", "id"));
         contactButton.setOnClickListener(this);
         customerQTv.setOnClickListener(this);
         customerPhoneTv.setOnClickListener(this);

@@ -32,9 +32,9 @@ public class WyCheckInfoFragment extends BaseFragment implements View.OnClickLis
      * @param view
      */
     private void initViews(View view) {
-        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("root_ll", "id"));
-        checkInfoTv = (TextView) view.findViewById(ResourceUtils.getResId("wy_check_info_tv", "id"));
-        closeCheckInfoTv = (TextView) view.findViewById(ResourceUtils.getResId("wy_close_check_info_tv", "id"));
+        rootLayout = view.findViewById(ResourceUtils.getResId("root_ll", "id"));
+        checkInfoTv = view.findViewById(ResourceUtils.getResId("wy_check_info_tv", "id"));
+        closeCheckInfoTv = view.findViewById(ResourceUtils.getResId("wy_close_check_info_tv", "id"));
         closeCheckInfoTv.setOnClickListener(this);
         ViewUtils.applyTextStyle(rootLayout);
         ViewUtils.applyPressEffect(closeCheckInfoTv);

@@ -52,16 +52,16 @@ public class ChangePwdFragment extends BaseFragment implements View.OnClickListe
      * @param view
      */
     private void initViews(View view) {
-        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResId("wy_change_pwd_ll", "id"));
-        titleTv = (TextView) view.findViewById(ResourceUtils.getResId("title_tv", "id"));
-        accountTv = (TextView) view.findViewById(ResourceUtils.getResId("wy_account_tv", "id"));
-        oldPwdEt = (EditText) view.findViewById(ResourceUtils.getResId("wy_old_pwd_tv", "id"));
-        newPwdEt = (EditText) view.findViewById(ResourceUtils.getResId("wy_new_pwd_tv", "id"));
-        newPwdEyeIv = (ImageView) view.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
-        oldPwdEyeIv = (ImageView) view.findViewById(ResourceUtils.getResId("iv_old_psd_un_look", "id"));
-        submitBtn = (Button) view.findViewById(ResourceUtils.getResId("finish_btn", "id"));
-        closeIv = (ImageView) view.findViewById(ResourceUtils.getResId("close_change_pwd_iv", "id"));
-        backIv = (ImageView) view.findViewById(ResourceUtils.getResId("back_iv", "id"));
+        rootLayout = view.findViewById(ResourceUtils.getResId("wy_change_pwd_ll", "id"));
+        titleTv = view.findViewById(ResourceUtils.getResId("title_tv", "id"));
+        accountTv = view.findViewById(ResourceUtils.getResId("wy_account_tv", "id"));
+        oldPwdEt = view.findViewById(ResourceUtils.getResId("wy_old_pwd_tv", "id"));
+        newPwdEt = view.findViewById(ResourceUtils.getResId("wy_new_pwd_tv", "id"));
+        newPwdEyeIv = view.findViewById(ResourceUtils.getResId("iv_psd_un_look", "id"));
+        oldPwdEyeIv = view.findViewById(ResourceUtils.getResId("iv_old_psd_un_look", "id"));
+        submitBtn = view.findViewById(ResourceUtils.getResId("finish_btn", "id"));
+        closeIv = view.findViewById(ResourceUtils.getResId("close_change_pwd_iv", "id"));
+        backIv = view.findViewById(ResourceUtils.getResId("back_iv", "id"));
         // The back arrow is hidden, so the close icon is the only way out of this page.
         backIv.setVisibility(View.GONE);
         closeIv.setOnClickListener(this);
