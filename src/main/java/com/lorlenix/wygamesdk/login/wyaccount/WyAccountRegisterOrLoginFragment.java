@@ -1,5 +1,6 @@
 package com.lorlenix.wygamesdk.login.wyaccount;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -395,7 +396,7 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result (-1) for request code 1 with data changes the mode. The new value is
         // read the next time onActivityCreated or the delayed login runs.
-        if (-1 == resultCode && 1 == requestCode && data != null) {
+        if (Activity.RESULT_OK == resultCode && 1 == requestCode && data != null) {
             isLoginView = data.getBooleanExtra(ResourceUtils.getString(ResourceUtils.getResId("key_is_login_view", "string")), false);
         }
     }
