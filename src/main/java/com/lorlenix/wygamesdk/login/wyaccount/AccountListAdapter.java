@@ -21,14 +21,14 @@ public class AccountListAdapter extends RecyclerView.Adapter {
         this.itemClickListener = listener;
     }
 
-    public WyAccountViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public WyAccountViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new WyAccountViewHolder(LayoutInflater.from(ResourceUtils.getContext()).
                 inflate(ResourceUtils.getResId("wy_item_wk_account", "layout"), viewGroup, false), itemClickListener);
     }
 
-    public void bindHolder(WyAccountViewHolder wyAccountViewHolder, int i) {
+    public void bindHolder(WyAccountViewHolder wyAccountViewHolder, int position) {
         // The index is handed to the holder, so a tap can report which account was chosen.
-        wyAccountViewHolder.bind(accountNames.get(i), i);
+        wyAccountViewHolder.bind(accountNames.get(position), position);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class AccountListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((WyAccountViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((WyAccountViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 }
