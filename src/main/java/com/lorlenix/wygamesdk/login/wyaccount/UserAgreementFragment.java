@@ -33,15 +33,15 @@ public class UserAgreementFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResourceUtils.getResId("wy_fragment_user_agreement", "layout"), viewGroup, false);
-        inflate.setOnTouchListener(this);
+        View view = layoutInflater.inflate(ResourceUtils.getResId("wy_fragment_user_agreement", "layout"), viewGroup, false);
+        view.setOnTouchListener(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // With no arguments the fragment stays in agreement mode, which is the default.
             isUserPrivacy = arguments.getBoolean("isUserPrivacy", false);
         }
-        initViews(inflate);
-        return inflate;
+        initViews(view);
+        return view;
     }
 
     private void initViews(View rootView) {

@@ -82,10 +82,10 @@ public class WyAccountRegisterOrLoginFragment extends BaseFragment implements Vi
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(ResourceUtils.getResId("wy_fragment_wk_account_register_or_login", "layout"), viewGroup, false);
-        inflate.setOnTouchListener(this);
-        initViews(inflate);
-        return inflate;
+        View view = layoutInflater.inflate(ResourceUtils.getResId("wy_fragment_wk_account_register_or_login", "layout"), viewGroup, false);
+        view.setOnTouchListener(this);
+        initViews(view);
+        return view;
     }
 
     private void initViews(View rootView) {
