@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Phone login and the phone follow-ups after a login, run from WyGame.init and WyGame.login against
- * the backend stand-in.
+ * the test backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFlowTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Flows of the account screen, run from WyGame.init and WyGame.login against the backend stand-in.
+ * Flows of the account screen, run from WyGame.init and WyGame.login against the test backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowTest {

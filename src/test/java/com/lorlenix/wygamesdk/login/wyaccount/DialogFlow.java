@@ -23,7 +23,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * A game that initialised the SDK against the backend stand-in and opened the login dialog, which
+ * A game that initialised the SDK against the test backend and opened the login dialog, which
  * shows the first-login screen. Pages are read from the dialog's content_fl.
  */
 public class DialogFlow {
