@@ -9,66 +9,66 @@ import com.lorlenix.wygamesdk.utils.ResourceUtils;
 import com.lorlenix.wygamesdk.utils.ToastUtils;
 
 class FastLoginTokenListener implements TokenResultListener {
-    final /* synthetic */ FastLoginManager this$0;
+    final FastLoginManager manager;
 
     FastLoginTokenListener(FastLoginManager fastLoginManager) {
-        this.this$0 = fastLoginManager;
+        this.manager = fastLoginManager;
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
     public void onTokenFailed(String result) {
-        if (this.this$0.authCallback != null) {
-            this.this$0.authCallback.onFail("");
-            this.this$0.authCallback = null;
+        if (manager.authCallback != null) {
+            manager.authCallback.onFail("");
+            manager.authCallback = null;
         }
-        this.this$0.tokenValid = false;
-        this.this$0.dismissProgress();
-        if (this.this$0.pendingCallback != null && LoginViewDialogFrame.fastLoginRequested) {
-            this.this$0.pendingCallback.onFail("");
-            this.this$0.pendingCallback = null;
+        manager.tokenValid = false;
+        manager.dismissProgress();
+        if (manager.pendingCallback != null && LoginViewDialogFrame.fastLoginRequested) {
+            manager.pendingCallback.onFail("");
+            manager.pendingCallback = null;
         }
         if (!result.contains("700000")) {
             LoginViewDialogFrame.fastLoginRequested = false;
             SdkController.hasFastLoginFailed = true;
             // Show the failure message once, taken from the "msg" part of the result
             for (String part : result.split("\",")) {
-                if (part.contains("msg") && this.this$0.loadingVisible) {
+                if (part.contains("msg") && manager.loadingVisible) {
                     ToastUtils.showLong(part + "" + ResourceUtils.getString(ResourceUtils.getId("wy_fast_login_fail_hide", "string")));
-                    this.this$0.loadingVisible = false;
+                    manager.loadingVisible = false;
                 }
             }
         }
-        this.this$0.loginInProgress = false;
+        manager.loginInProgress = false;
         LogUtils.log("" + result);
-        this.this$0.dismissLoginPage();
+        manager.dismissLoginPage();
     }
 
     @Override // com.mobile.auth.gatewayauth.TokenResultListener
     public void onTokenSuccess(String resultToken) {
-        if (this.this$0.authCallback != null) {
-            this.this$0.authCallback.onSuccess("");
-            this.this$0.authCallback = null;
+        if (manager.authCallback != null) {
+            manager.authCallback.onSuccess("");
+            manager.authCallback = null;
         }
-        this.this$0.tokenValid = true;
-        this.this$0.dismissProgress();
+        manager.tokenValid = true;
+        manager.dismissProgress();
         SdkController.hasFastLoginFailed = false;
         try {
             TokenRet ret = TokenRet.fromJson(resultToken);
             "600001".equals(ret.getCode());
             if ("600024".equals(ret.getCode())) {
-                this.this$0.accelerateLoginPage(5000);
+                manager.accelerateLoginPage(5000);
             }
             if ("600000".equals(ret.getCode())) {
-                this.this$0.authHelper.setAuthListener(null);
-                this.this$0.loginInProgress = false;
-                this.this$0.loginWithToken(ret.getToken());
+                manager.authHelper.setAuthListener(null);
+                manager.loginInProgress = false;
+                manager.loginWithToken(ret.getToken());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (this.this$0.pendingCallback != null && LoginViewDialogFrame.fastLoginRequested) {
-            this.this$0.pendingCallback.onSuccess("");
-            this.this$0.pendingCallback = null;
+        if (manager.pendingCallback != null && LoginViewDialogFrame.fastLoginRequested) {
+            manager.pendingCallback.onSuccess("");
+            manager.pendingCallback = null;
         }
     }
 }

@@ -6,10 +6,10 @@ import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
 import com.lorlenix.wygamesdk.utils.ResourceUtils;
 
 class FastLoginViewDelegate extends AbstractPnsViewDelegate {
-    final /* synthetic */ FastLoginManager this$0;
+    final FastLoginManager manager;
 
     FastLoginViewDelegate(FastLoginManager fastLoginManager) {
-        this.this$0 = fastLoginManager;
+        this.manager = fastLoginManager;
     }
 
     @Override // com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
@@ -18,15 +18,15 @@ class FastLoginViewDelegate extends AbstractPnsViewDelegate {
     }
 
     static class BackClickListener implements View.OnClickListener {
-        final /* synthetic */ FastLoginViewDelegate this$1;
+        final FastLoginViewDelegate delegate;
 
-        BackClickListener(FastLoginViewDelegate this$1) {
-            this.this$1 = this$1;
+        BackClickListener(FastLoginViewDelegate delegate) {
+            this.delegate = delegate;
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            this.this$1.this$0.authHelper.quitLoginPage();
+            delegate.manager.authHelper.quitLoginPage();
         }
     }
 }

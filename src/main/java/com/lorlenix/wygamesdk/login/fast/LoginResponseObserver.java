@@ -14,10 +14,10 @@ import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
 import okhttp3.ResponseBody;
 
 class LoginResponseObserver implements Observer {
-    final /* synthetic */ FastLoginManager this$0;
+    final FastLoginManager manager;
 
     LoginResponseObserver(FastLoginManager fastLoginManager) {
-        this.this$0 = fastLoginManager;
+        this.manager = fastLoginManager;
     }
 
     @Override // io.reactivex.Observer
@@ -39,29 +39,29 @@ class LoginResponseObserver implements Observer {
                             FusionUtil.getInstance().fusionRegister("oneclick");
                         }
                         AccountInfo accountInfo = new AccountInfo(resultBean.getUser().getId(), resultBean.getUser().getName(), resultBean.getUser().getPassword(), resultBean.getUser().getToken(), ResourceUtils.getString(ResourceUtils.getId("wy_login_type_fast", "string")), "", System.currentTimeMillis());
-                        this.this$0.onLoginResult(accountInfo, resultBean);
+                        manager.onLoginResult(accountInfo, resultBean);
                         return;
                     }
-                    this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+                    manager.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
                 } else {
-                    this.this$0.showToast(resultBean.getErrmsg());
+                    manager.showToast(resultBean.getErrmsg());
                     LogUtils.log(resultBean.getErrmsg());
                 }
             } else {
-                this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+                manager.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
             }
-            this.this$0.dismissLoginPage();
+            manager.dismissLoginPage();
         } catch (Exception e) {
             e.printStackTrace();
-            this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
-            this.this$0.dismissLoginPage();
+            manager.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+            manager.dismissLoginPage();
         }
     }
 
     @Override // io.reactivex.Observer
     public void onError(Throwable e) {
-        this.this$0.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
-        this.this$0.dismissLoginPage();
+        manager.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
+        manager.dismissLoginPage();
     }
 
     @Override // io.reactivex.Observer

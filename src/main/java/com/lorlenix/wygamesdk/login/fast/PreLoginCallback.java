@@ -4,10 +4,10 @@ import com.mobile.auth.gatewayauth.PreLoginResultListener;
 import com.lorlenix.wygamesdk.utils.LogUtils;
 
 class PreLoginCallback implements PreLoginResultListener {
-    final /* synthetic */ FastLoginManager this$0;
+    final FastLoginManager manager;
 
     PreLoginCallback(FastLoginManager fastLoginManager) {
-        this.this$0 = fastLoginManager;
+        this.manager = fastLoginManager;
     }
 
     @Override // com.mobile.auth.gatewayauth.PreLoginResultListener
