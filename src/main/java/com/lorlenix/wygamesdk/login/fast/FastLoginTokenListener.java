@@ -15,7 +15,7 @@ class FastLoginTokenListener implements TokenResultListener {
         this.manager = fastLoginManager;
     }
 
-    @Override // com.mobile.auth.gatewayauth.TokenResultListener
+    @Override
     public void onTokenFailed(String result) {
         if (manager.authCallback != null) {
             manager.authCallback.onFail("");
@@ -43,7 +43,7 @@ class FastLoginTokenListener implements TokenResultListener {
         manager.dismissLoginPage();
     }
 
-    @Override // com.mobile.auth.gatewayauth.TokenResultListener
+    @Override
     public void onTokenSuccess(String resultToken) {
         if (manager.authCallback != null) {
             manager.authCallback.onSuccess("");

@@ -12,7 +12,7 @@ class FastLoginViewDelegate extends AbstractPnsViewDelegate {
         this.manager = fastLoginManager;
     }
 
-    @Override // com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate
+    @Override
     public void onViewCreated(View view) {
         findViewById(ResourceUtils.getId("back_iv", "id")).setOnClickListener(new BackClickListener(this));
     }
@@ -24,7 +24,7 @@ class FastLoginViewDelegate extends AbstractPnsViewDelegate {
             this.delegate = delegate;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             delegate.manager.authHelper.quitLoginPage();
         }

@@ -20,11 +20,11 @@ class LoginResponseObserver implements Observer {
         this.manager = fastLoginManager;
     }
 
-    @Override // io.reactivex.Observer
+    @Override
     public void onSubscribe(Disposable d) {
     }
 
-    @Override // io.reactivex.Observer
+    @Override
     public void onNext(Object t) {
         handleResponse((ResponseBody) t);
     }
@@ -58,13 +58,13 @@ class LoginResponseObserver implements Observer {
         }
     }
 
-    @Override // io.reactivex.Observer
+    @Override
     public void onError(Throwable e) {
         manager.showToast(ResourceUtils.getString(ResourceUtils.getId("login_fail", "string")));
         manager.dismissLoginPage();
     }
 
-    @Override // io.reactivex.Observer
+    @Override
     public void onComplete() {
     }
 }

@@ -10,12 +10,12 @@ class PreLoginCallback implements PreLoginResultListener {
         this.manager = fastLoginManager;
     }
 
-    @Override // com.mobile.auth.gatewayauth.PreLoginResultListener
+    @Override
     public void onTokenFailed(String vendor, String ret) {
         LogUtils.log("" + ret);
     }
 
-    @Override // com.mobile.auth.gatewayauth.PreLoginResultListener
+    @Override
     public void onTokenSuccess(String ret) {
         LogUtils.log("" + ret);
     }
