@@ -13,7 +13,7 @@ import com.lorlenix.wygamesdk.utils.ResponseBodyUtils;
 
 import okhttp3.ResponseBody;
 
-class LoginResponseObserver implements Observer {
+class LoginResponseObserver implements Observer<ResponseBody> {
     final FastLoginManager manager;
 
     LoginResponseObserver(FastLoginManager fastLoginManager) {
@@ -25,8 +25,8 @@ class LoginResponseObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object t) {
-        handleResponse((ResponseBody) t);
+    public void onNext(ResponseBody body) {
+        handleResponse(body);
     }
 
     public void handleResponse(ResponseBody mBean) {
