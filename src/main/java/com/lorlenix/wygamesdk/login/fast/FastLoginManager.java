@@ -72,18 +72,18 @@ public class FastLoginManager {
 
     private Fragment fragment;
 
-    private void logEvent(String userId, String userName, String password, String token, String loginType, String extra) {
-        AccountDao.saveAccount(userId, userName, password, token, loginType, extra);
+    private void saveAccount(String userId, String userName, String password, String token, String loginType, String phone) {
+        AccountDao.saveAccount(userId, userName, password, token, loginType, phone);
     }
 
     final void onLoginResult(AccountInfo accountInfo, ResultLoginBody resultLoginBody) {
         SdkConfig.token = resultLoginBody.getUser().getToken();
         String userName = resultLoginBody.getUser().getName();
         String encryptPwd = EncryptUtils.encrypt(resultLoginBody.getUser().getPassword());
-        String encryptToken = resultLoginBody.getUser().getToken();
+        String token = resultLoginBody.getUser().getToken();
         String loginType = String.valueOf(6);
-        String channelId = resultLoginBody.getUser().getId();
-        logEvent(channelId, userName, encryptPwd, encryptToken, loginType, "");
+        String userId = resultLoginBody.getUser().getId();
+        saveAccount(userId, userName, encryptPwd, token, loginType, "");
         handleLoginActions(accountInfo, resultLoginBody);
     }
 

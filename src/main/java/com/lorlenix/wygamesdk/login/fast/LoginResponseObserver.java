@@ -29,9 +29,9 @@ class LoginResponseObserver implements Observer<ResponseBody> {
         handleResponse(body);
     }
 
-    public void handleResponse(ResponseBody mBean) {
+    public void handleResponse(ResponseBody body) {
         try {
-            ResultLoginBody resultBean = JsonUtils.fromJson(ResponseBodyUtils.bodyToString(mBean), ResultLoginBody.class);
+            ResultLoginBody resultBean = JsonUtils.fromJson(ResponseBodyUtils.bodyToString(body), ResultLoginBody.class);
             if (resultBean != null) {
                 if (resultBean.getStatus().equals("ok")) {
                     if (resultBean.getUser() != null) {
