@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.mobile.auth.gatewayauth.AuthRegisterXmlConfig;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
@@ -119,7 +122,7 @@ public class FastLoginManager {
             progressDialog = null;
         }
         progressDialog = new ProgressDialog(context);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(true);
         progressDialog.show();
@@ -291,14 +294,14 @@ public class FastLoginManager {
         authHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder().setLayout(ResourceUtils.getId("wy_include_title", "layout"), new FastLoginViewDelegate(FastLoginManager.this)).build());
         authHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setAppPrivacyOne(ResourceUtils.getString(ResourceUtils.getId("wy_user_agreement", "string")), SdkConfig.userAgreementUrl != null ? SdkConfig.userAgreementUrl : "")
-                .setAppPrivacyColor(-7829368, -65536)
+                .setAppPrivacyColor(Color.GRAY, Color.RED)
                 .setNavHidden(true)
                 .setCheckboxHidden(true)
                 .setLogoHidden(true)
                 .setSloganHidden(false)
                 .setSwitchAccHidden(true)
                 .setNumberFieldOffsetX(0)
-                .setNumberLayoutGravity(17)
+                .setNumberLayoutGravity(Gravity.CENTER)
                 .setNumberSize(24)
                 .setNumFieldOffsetY(0)
                 .setPrivacyOffsetY(130)
@@ -311,7 +314,7 @@ public class FastLoginManager {
                 .setSloganTextSize(sloganTextSize)
                 .setLogBtnMarginLeftAndRight(0)
                 .setLogBtnWidth(290)
-                .setLogBtnLayoutGravity(17)
+                .setLogBtnLayoutGravity(Gravity.CENTER)
                 .setLogBtnHeight(51)
                 .setLogBtnBackgroundPath(logBtnBackgroundPath)
                 .setDialogWidth(350)
@@ -321,8 +324,8 @@ public class FastLoginManager {
                 .setAuthPageActOut("in_activity", "out_activity")
                 .setVendorPrivacyPrefix("")
                 .setVendorPrivacySuffix("")
-                .setProtocolGravity(16)
-                .setScreenOrientation(4).create());
+                .setProtocolGravity(Gravity.CENTER_VERTICAL)
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR).create());
     }
 
     protected void loginWithToken(String token) {
