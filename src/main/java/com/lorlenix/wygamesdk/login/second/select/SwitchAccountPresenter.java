@@ -106,9 +106,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
                         long noRemindDataTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long nowTime = System.currentTimeMillis();
                         long limitTime = 24 * 60 * 60 * 1000L;
-                        long noRemindDataTimeLong = noRemindDataTime;
-                        long nowTimeLong = nowTime;
-                        if ((nowTimeLong - noRemindDataTimeLong) < limitTime) {
+                        if ((nowTime - noRemindDataTime) < limitTime) {
                             view.showLoginError();
                         } else {
                             view.showBindPhone(account, "mobile");
@@ -131,9 +129,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
                         long noRemindDataTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long nowTime = System.currentTimeMillis();
                         long limitTime = 24 * 60 * 60 * 1000L;
-                        long noRemindDataTimeLong = noRemindDataTime;
-                        long nowTimeLong = nowTime;
-                        if ((nowTimeLong - noRemindDataTimeLong) < limitTime) {
+                        if ((nowTime - noRemindDataTime) < limitTime) {
                             view.showRealName(account, false);
                         } else {
                             view.showBindPhone(account, "mobile&real_name");
@@ -148,9 +144,7 @@ public class SwitchAccountPresenter implements AccountPresenter {
                         long noRemindDataTime = SpUtils.getInstance().getLong("key_no_remind_again_time");
                         long nowTime = System.currentTimeMillis();
                         long limitTime = 24 * 60 * 60 * 1000L;
-                        long noRemindDataTimeLong = noRemindDataTime;
-                        long nowTimeLong = nowTime;
-                        if ((nowTimeLong - noRemindDataTimeLong) < limitTime) {
+                        if ((nowTime - noRemindDataTime) < limitTime) {
                             view.showRealName(account, true);
                         } else {
                             view.showBindPhone(account, "mobile&real_name_must");
