@@ -13,7 +13,7 @@ public interface VisitorLoginApi {
 
     void saveLoginCache(String userId, String userToken);
 
-    void loginByToken(String uid, String token, String resultKey, io.reactivex.Observer<ResponseBody> observer);
+    void loginByToken(String uid, String account, String password, io.reactivex.Observer<ResponseBody> observer);
 
-    void saveUserInfo(String uid, String account, String password, String pwd, String loginTypeVisitor, String phone);
+    void saveUserInfo(String userId, String account, String password, String token, String loginType, String phone);
 }

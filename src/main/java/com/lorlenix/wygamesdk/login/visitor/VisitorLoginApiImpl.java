@@ -36,12 +36,12 @@ public class VisitorLoginApiImpl implements VisitorLoginApi {
     }
 
     @Override
-    public void loginByToken(String uid, String token, String resultKey, io.reactivex.Observer<ResponseBody> observer) {
+    public void loginByToken(String uid, String account, String password, io.reactivex.Observer<ResponseBody> observer) {
         String loginType = ResourceUtils.getString(ResourceUtils.getId("login_type_check_token", "string"));
-        // The token goes in the third argument and resultKey in the fourth, with the check-token
+        // The account goes in the third argument and the password in the fourth, with the check-token
         // type in both places.
         RetrofitUtils.getInstance().login(
-                SdkRequestFactory.getInstance().loginJson(uid, "", token, resultKey, loginType, "", "", "", "", null),
+                SdkRequestFactory.getInstance().loginJson(uid, "", account, password, loginType, "", "", "", "", null),
                 loginType,
                 observer
         );

@@ -29,7 +29,7 @@ public class VisitorPresenterImpl implements VisitorPresenter {
 
     @Override
     public void autoLogin(AccountInfo loginAgainInfo) {
-        // The stored account and pwd fields fill loginByToken's token and resultKey parameters, in
+        // The stored account and pwd fields fill loginByToken's account and password parameters, in
         // that order.
         api.loginByToken(
                 loginAgainInfo.getUid(),
