@@ -9,7 +9,7 @@ import okhttp3.ResponseBody;
  * Network login and the locally stored account list used by the login presenter.
  */
 public interface LoginModel {
-    void login2(String phone, String pwdOrCode, String loginType, Observer<ResponseBody> observer);
+    void login(String phone, String pwdOrCode, String loginType, Observer<ResponseBody> observer);
 
     AccountInfo getLastAccount();
 

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody;
 public class LoginModelImpl implements LoginModel {
 
     @Override
-    public void login2(String phone, String pwdOrCode, String loginType, Observer<ResponseBody> observer) {
+    public void login(String phone, String pwdOrCode, String loginType, Observer<ResponseBody> observer) {
         // Only phone, pwdOrCode and loginType are filled in; every other request field is blank or
         // null.
         String loginJson = SdkRequestFactory.getInstance().loginJson("", "", phone, pwdOrCode, loginType, "", "", "",

@@ -136,7 +136,7 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     private void loginWithType(AccountInfo account, String loginType) {
         LoginObserver after = new LoginObserver(this, account);
-        model.login2(account.getAccount(), account.getPwd(), loginType, after);
+        model.login(account.getAccount(), account.getPwd(), loginType, after);
     }
 
     private void notifyLoginSuccess(AccountInfo accountInfo) {
