@@ -40,18 +40,18 @@ public class LoginPresenterImpl implements LoginPresenter {
         // Each action needs a non-null type, and mobile and real_name entries also need a non-null
         // force. If a type repeats, the last entry wins.
         if (list != null && list.size() > 0) {
-            for (ResulLoginActions l : list) {
-                if (l.getType().equals("subscribe")) {
+            for (ResulLoginActions loginAction : list) {
+                if (loginAction.getType().equals("subscribe")) {
                     hasSubscribed = true;
                 }
-                if (l.getType().equals("mobile")) {
+                if (loginAction.getType().equals("mobile")) {
                     mobileType = "mobile";
-                    if (l.getForce().equals("1")) {
+                    if (loginAction.getForce().equals("1")) {
                         mobileType = "mobile_must";
                     }
-                } else if (l.getType().equals("real_name")) {
+                } else if (loginAction.getType().equals("real_name")) {
                     realNameType = "real_name";
-                    if (l.getForce().equals("1")) {
+                    if (loginAction.getForce().equals("1")) {
                         realNameType = "real_name_must";
                     }
                 }
@@ -135,8 +135,8 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     private void loginWithType(AccountInfo account, String loginType) {
-        LoginObserver after = new LoginObserver(this, account);
-        model.login(account.getAccount(), account.getPwd(), loginType, after);
+        LoginObserver observer = new LoginObserver(this, account);
+        model.login(account.getAccount(), account.getPwd(), loginType, observer);
     }
 
     private void notifyLoginSuccess(AccountInfo accountInfo) {
