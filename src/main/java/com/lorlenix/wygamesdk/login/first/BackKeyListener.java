@@ -14,7 +14,7 @@ class BackKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        return 1 == keyEvent.getAction() && 4 == i;
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        return 1 == keyEvent.getAction() && 4 == keyCode;
     }
 }
