@@ -19,7 +19,7 @@ class BackKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Returns true only for the release of the back key (ACTION_UP is 1, KEYCODE_BACK is 4),
         // consuming it. The key press and all other keys pass on.
-        return 1 == keyEvent.getAction() && 4 == keyCode;
+        return KeyEvent.ACTION_UP == keyEvent.getAction() && KeyEvent.KEYCODE_BACK == keyCode;
 
     }
 }
