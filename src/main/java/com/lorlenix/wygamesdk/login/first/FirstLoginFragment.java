@@ -115,9 +115,9 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
             if (accountRegisterLl.getVisibility() != View.VISIBLE) {
                 accountRegisterLl.setVisibility(View.VISIBLE);
             }
-            String wk_account_login_iv = resolveConfig("wyRegisterLoginImUrl", SdkConfig.defaultAccountRegisterImUrl);
-            if (!TextUtils.isEmpty(wk_account_login_iv)) {
-                ImageLoader.load(wk_account_login_iv, accountLoginIv);
+            String registerLoginImUrl = resolveConfig("wyRegisterLoginImUrl", SdkConfig.defaultAccountRegisterImUrl);
+            if (!TextUtils.isEmpty(registerLoginImUrl)) {
+                ImageLoader.load(registerLoginImUrl, accountLoginIv);
             } else {
                 accountLoginIv.setImageResource(ResourceUtils.getResourceId("wy_iv_wk_account_regiest_large", "drawable"));
                 ViewUtils.applyDefaultStyle(accountLoginIv);
@@ -422,9 +422,9 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         getView().setFocusableInTouchMode(true);
         getView().requestFocus();
         getView().setOnKeyListener(new BackKeyListener(this));
-        String wx_login_code = SpUtils.getInstance().getString(WXEntryActivity.codeKey, "");
-        if (!TextUtils.isEmpty(wx_login_code)) {
-            presenter.handleWxCode(wx_login_code);
+        String wxLoginCode = SpUtils.getInstance().getString(WXEntryActivity.codeKey, "");
+        if (!TextUtils.isEmpty(wxLoginCode)) {
+            presenter.handleWxCode(wxLoginCode);
             SpUtils.getInstance().putString(WXEntryActivity.codeKey, "");
         }
     }

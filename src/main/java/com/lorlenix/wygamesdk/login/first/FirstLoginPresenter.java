@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface FirstLoginPresenter extends BasePresenter {
 
-    void handleWxCode(String wx_login_code);
+    void handleWxCode(String code);
 
     void handleSignResult(String uid, String token);
 

@@ -23,8 +23,8 @@ public class FirstLoginPresenterImpl implements FirstLoginPresenter{
     }
 
     @Override
-    public void handleWxCode(String wx_login_code) {
-        view.showWxVisitorRegister(wx_login_code);
+    public void handleWxCode(String code) {
+        view.showWxVisitorRegister(code);
     }
 
     @Override

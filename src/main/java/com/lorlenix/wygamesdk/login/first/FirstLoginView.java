@@ -8,7 +8,7 @@ public interface FirstLoginView extends BaseView<FirstLoginPresenter> {
 
     void showAccountRegister(boolean isLoginView);
 
-    void showWxVisitorRegister(String wx_login_code);
+    void showWxVisitorRegister(String code);
 
     void showSavedVisitorAccount();
 
