@@ -25,10 +25,10 @@ class VisitorCountDownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        // l is the remaining milliseconds, and integer division rounds down; for example, 2400
+    public void onTick(long millisUntilFinished) {
+        // millisUntilFinished rounds down to whole seconds by integer division; for example, 2400
         // shows "2".
-        fragment.countDownTextView.setText(ResourceUtils.getContext().getString(ResourceUtils.getId("entering_game", "string"), l / 1000 + ""));
+        fragment.countDownTextView.setText(ResourceUtils.getContext().getString(ResourceUtils.getId("entering_game", "string"), millisUntilFinished / 1000 + ""));
     }
 
     @Override
