@@ -134,8 +134,7 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     }
 
     public static SwitchLoggedinAccountFragment newInstance() {
-        SwitchLoggedinAccountFragment fragment = new SwitchLoggedinAccountFragment();
-        return fragment;
+        return new SwitchLoggedinAccountFragment();
     }
 
     /**
