@@ -239,8 +239,8 @@ public class FirstLoginFragment extends BaseFragment implements View.OnClickList
         signReceiver = new SignReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("xx.cn.xxbox.android.sign");
-        // From Android 14 on, a receiver for another app's broadcast must say it is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        // From Android 13 on, a receiver can say it takes other apps' broadcasts; from 14 on it must.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(signReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             getActivity().registerReceiver(signReceiver, intentFilter);
