@@ -46,11 +46,11 @@ public class SwitchAccountPresenter implements AccountPresenter {
         boolean subscribe = false;
         String bindPhoneAction = "";
         String realNameAction = "";
-        String realNameType = "";
-        // Builds realNameType from the actions. mobile and real_name each get a _must suffix when
+        String loginAction = "";
+        // Builds loginAction from the actions. mobile and real_name each get a _must suffix when
         // force is "1", and when both are present they are joined with &. Example: mobile with
         // force "1" plus real_name with force "0" gives mobile_must&real_name. A later action of
-        // the same type overwrites an earlier one. Null or empty actions leave realNameType empty.
+        // the same type overwrites an earlier one. Null or empty actions leave loginAction empty.
         if ((actions != null) && (actions.size() > 0)) {
             for (ResulLoginActions action : actions) {
                 if (action.getType().equals("subscribe")) {
@@ -72,10 +72,10 @@ public class SwitchAccountPresenter implements AccountPresenter {
             }
             if (!bindPhoneAction.equals("") && !realNameAction.equals("")) {
                 // 两个都需要 绑定手机，同时实名认证
-                realNameType = bindPhoneAction + "&" + realNameAction;
+                loginAction = bindPhoneAction + "&" + realNameAction;
             } else if (!bindPhoneAction.equals("") || !realNameAction.equals("")) {
                 // 只需要绑定手机或者实名认证
-                realNameType = bindPhoneAction + realNameAction;
+                loginAction = bindPhoneAction + realNameAction;
             }
         }
 
@@ -91,8 +91,8 @@ public class SwitchAccountPresenter implements AccountPresenter {
             SdkController.loginCallback.onSuccess(loginInfo);
         }
         // An empty type means there is nothing to show, so the login dialog closes.
-        if (!realNameType.equals("")) {
-            switch (realNameType) {
+        if (!loginAction.equals("")) {
+            switch (loginAction) {
                 case "mobile_must":
                     view.showBindPhone(account, "mobile_must");
                     break;
