@@ -14,24 +14,24 @@ class ImageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Bitmap element = null;
+        Bitmap bitmap = null;
         ImageView imageView = null;
         switch (msg.what){
             case 0:
-                element = (Bitmap) msg.obj;
+                bitmap = (Bitmap) msg.obj;
                 imageView =  fragment.gameLogoView;
                 break;
             case 1:
-                element = (Bitmap) msg.obj;
+                bitmap = (Bitmap) msg.obj;
                 imageView =  fragment.accountLoginIv;
                 break;
             case 2:
-                element = (Bitmap) msg.obj;
+                bitmap = (Bitmap) msg.obj;
                 imageView =  fragment.visitorLoginIv;
                 break;
             default:
                 return;
         }
-        imageView.setImageBitmap(element);
+        imageView.setImageBitmap(bitmap);
     }
 }
