@@ -15,7 +15,7 @@ class SignReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String uid = intent.getStringExtra("uid");
         String token = intent.getStringExtra("token");
-        String app_pkg = intent.getStringExtra("app_pkg");
+        String appPackage = intent.getStringExtra("app_pkg");
         fragment.presenter.handleSignResult(uid, token);
     }
 }
