@@ -50,7 +50,7 @@ public class DensityUtil {
      * 获取手机语言
      */
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

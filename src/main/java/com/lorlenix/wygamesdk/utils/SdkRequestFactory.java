@@ -717,7 +717,7 @@ public class SdkRequestFactory {
         extend.setBrand(DensityUtil.getBrand());
         extend.setProduct(DensityUtil.getProduct());
         extend.setModel(DensityUtil.getDeviceModel());
-        extend.setLang(DensityUtil.getLanguage2());
+        extend.setLang(DensityUtil.getLanguage());
         extend.setVersion(DensityUtil.getBuildId());
         extend.setHardware(DensityUtil.getHardware());
         extend.setCpu_core(String.valueOf(DensityUtil.getCpuCount()));
