@@ -338,27 +338,27 @@ public class DensityUtil {
      * 上报激活
      */
 
-    public static void reportOpenCloseApp(String status, String result) {
+    public static void reportOpenCloseApp(String openTime, String closeTime) {
         // The URL from SdkConfig takes precedence over the one saved in preferences. It is only
         // checked for presence: with neither set, nothing is sent.
         String openCloseAppUrl = !TextUtils.isEmpty(SdkConfig.openCloseAppUrl) ? SdkConfig.openCloseAppUrl : SpUtils.getInstance().getString("BaseUrlOpenCloseApp");
         if (TextUtils.isEmpty(openCloseAppUrl)) {
             return;
         }
-        RetrofitUtils.getInstance().openCloseApp(SdkRequestFactory.getInstance().openCloseAppJson(status, result), new OpenCloseAppObserver());
+        RetrofitUtils.getInstance().openCloseApp(SdkRequestFactory.getInstance().openCloseAppJson(openTime, closeTime), new OpenCloseAppObserver());
     }
 
     /**
      * 上报广告展示
      */
 
-    public static void reportAdView(String type, String id, String imeil, String imei2, String adIds) {
+    public static void reportAdView(String uid, String type, String count, String time, String remark) {
         // Same precedence as the open/close report; without any URL no ad view is sent.
         String adViewUrl = !TextUtils.isEmpty(SdkConfig.adViewUrl) ? SdkConfig.adViewUrl : SpUtils.getInstance().getString("BaseUrlAdView");
         if (TextUtils.isEmpty(adViewUrl)) {
             return;
         }
-        RetrofitUtils.getInstance().adView(SdkRequestFactory.getInstance().adViewJson(type, id, imeil, imei2, adIds), new AdViewObserver());
+        RetrofitUtils.getInstance().adView(SdkRequestFactory.getInstance().adViewJson(uid, type, count, time, remark), new AdViewObserver());
     }
 
     /**

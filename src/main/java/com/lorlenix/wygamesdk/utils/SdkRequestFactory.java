@@ -830,16 +830,16 @@ public class SdkRequestFactory {
     /**
      * 上传开关应用
      */
-    public String openCloseAppJson(String openPage, String closePage) {
+    public String openCloseAppJson(String openTime, String closeTime) {
         ReqOpenCloseAppBody body = new ReqOpenCloseAppBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         ReqBodyApp app = buildAppBody();
         ReqBodyDevice device = buildDeviceBody();
         ReqBodySdk sdk = buildSdkBody();
-        // Each page becomes a fixed-size, one-element list. A null page gives a list holding one
+        // Each time becomes a fixed-size, one-element list. A null time gives a list holding one
         // null.
-        body.setOpen(Arrays.asList(openPage));
-        body.setClose(Arrays.asList(closePage));
+        body.setOpen(Arrays.asList(openTime));
+        body.setClose(Arrays.asList(closeTime));
         body.setApp(app);
         body.setDevice(device);
         body.setSdk(sdk);
