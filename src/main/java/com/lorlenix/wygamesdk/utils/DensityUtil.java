@@ -367,8 +367,7 @@ public class DensityUtil {
 
     public static boolean isGestureNavigationOff(Context context) {
         // A missing setting reads as 0, so an absent key returns true.
-        boolean enable = Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) == 0;
-        return enable;
+        return Settings.Secure.getInt(context.getContentResolver(), "navigation_gesture_on", 0) == 0;
     }
 
     /**
