@@ -116,16 +116,16 @@ public class DensityUtil {
             // Tries the public getLine1Number first, then its int overload through reflection with
             // index 0. Null, empty or any failure yields "", never null.
             TelephonyManager tm = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String PhoneNumber = "";
-            PhoneNumber += (tm.getLine1Number() != null) ? tm.getLine1Number() : "";
-            if (TextUtils.isEmpty(PhoneNumber)) {
+            String phoneNumber = "";
+            phoneNumber += (tm.getLine1Number() != null) ? tm.getLine1Number() : "";
+            if (TextUtils.isEmpty(phoneNumber)) {
                 Method method = tm.getClass().getDeclaredMethod("getLine1Number", int.class);
-                PhoneNumber = (String) (method.invoke(tm, 0));
-                if (TextUtils.isEmpty(PhoneNumber)) {
+                phoneNumber = (String) (method.invoke(tm, 0));
+                if (TextUtils.isEmpty(phoneNumber)) {
                     return "";
                 }
             }
-            return PhoneNumber;
+            return phoneNumber;
         } catch (Exception e) {
         }
         return "";
@@ -185,14 +185,14 @@ public class DensityUtil {
             //得到最佳的位置提供者
             String bestProvider = locationManager.getBestProvider(criteria, true);
 
-            String permisson_location = "android.permission.ACCESS_FINE_LOCATION";
-            String permisson_location2 = "android.permission.ACCESS_COARSE_LOCATION";
+            String fineLocation = "android.permission.ACCESS_FINE_LOCATION";
+            String coarseLocation = "android.permission.ACCESS_COARSE_LOCATION";
             // Both results are compared with PERMISSION_GRANTED; location is left untouched unless
             // at least one of fine or coarse location passes.
-            int check = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), permisson_location);
-            int check2 = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), permisson_location2);
+            int fineCheck = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), fineLocation);
+            int coarseCheck = android.support.v4.content.ContextCompat.checkSelfPermission(ResourceUtils.getContext(), coarseLocation);
 
-            if (check != PackageManager.PERMISSION_GRANTED && check2 != PackageManager.PERMISSION_GRANTED) {
+            if (fineCheck != PackageManager.PERMISSION_GRANTED && coarseCheck != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             Location location = locationManager.getLastKnownLocation(bestProvider);
@@ -585,17 +585,17 @@ public class DensityUtil {
 
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        String android_id = "";
+        String androidId = "";
         try {
             TelephonyManager mTelephonyManager = (TelephonyManager) ResourceUtils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            android_id = Settings.System.getString(ResourceUtils.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
+            androidId = Settings.System.getString(ResourceUtils.getContext().getContentResolver(),Settings.Secure.ANDROID_ID);
             // Without a TelephonyManager the ID that was read is discarded and "" returned.
             if (mTelephonyManager == null) {
-                android_id = "";
+                androidId = "";
             }
         } catch (Error ignored) {
         }
-        return android_id;
+        return androidId;
     }
 
     /**
