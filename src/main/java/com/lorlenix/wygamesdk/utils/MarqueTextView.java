@@ -99,7 +99,7 @@ public class MarqueTextView extends TextView {
 			urlConnection = (HttpURLConnection) url.openConnection();
 			// Only https on API 19 and below gets the custom socket factory. Newer versions keep
 			// the connection's default.
-			if (Build.VERSION.SDK_INT <= 19 && urlConnection instanceof HttpsURLConnection) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && urlConnection instanceof HttpsURLConnection) {
 				((HttpsURLConnection) urlConnection).setSSLSocketFactory(new TlsSocketFactory(trustManager));
 			}
 			InputStream in = urlConnection.getInputStream();

@@ -139,7 +139,7 @@ public class RetrofitUtils {
         okHttpClient = okHttpClient.newBuilder().connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build();
 
         // Only API 19 and below take this branch.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             okHttpClient = okHttpClient.newBuilder()
                     .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)
                     .hostnameVerifier(new TrustAllHostnameVerifier(this)).build();
