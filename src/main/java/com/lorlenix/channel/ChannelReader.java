@@ -93,7 +93,7 @@ public class ChannelReader {
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(IV);
-        cipher.init(2, secretKey, ivParameterSpec);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, ivParameterSpec);
         return cipher.doFinal(data);
     }
 
