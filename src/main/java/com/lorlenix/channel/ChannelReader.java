@@ -113,9 +113,9 @@ public class ChannelReader {
             byte[] lenBuf = new byte[2];
             len -= lenBuf.length;
             readAt(file, len, lenBuf);
-            int payloadLen = readShortLE(lenBuf, 0);
-            len -= payloadLen;
-            byte[] versionBuf = new byte[payloadLen];
+            int versionLen = readShortLE(lenBuf, 0);
+            len -= versionLen;
+            byte[] versionBuf = new byte[versionLen];
             readAt(file, len, versionBuf);
             version = new String(versionBuf, "UTF-8");
         }
