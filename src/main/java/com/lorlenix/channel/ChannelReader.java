@@ -129,7 +129,6 @@ public class ChannelReader {
      * @return the payload bytes, or null if no trailer is present
      */
     private static byte[] readPayload(File apkFile, String appNameOnManifest) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        byte[] magicBuf = new byte["MCPT".getBytes("UTF-8").length];
         try (RandomAccessFile file = new RandomAccessFile(apkFile, "r")) {
             Object[] trailer = readTrailer(file);
             long len = ((Long) trailer[0]).longValue();
