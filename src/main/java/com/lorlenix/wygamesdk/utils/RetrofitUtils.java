@@ -108,7 +108,7 @@ public class RetrofitUtils {
      * As an instance field it is set before the constructor body runs, so the API 19 branch can
      * use it.
      */
-    final X509TrustManager trustAllCert = defaultTrustManager();
+    final X509TrustManager trustManager = defaultTrustManager();
 
     /**
      * Same lookup as in MarqueTextView. A null KeyStore selects the system default trust store,
@@ -141,7 +141,7 @@ public class RetrofitUtils {
         // Only API 19 and below take this branch.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             okHttpClient = okHttpClient.newBuilder()
-                    .sslSocketFactory(new TlsSocketFactory(trustAllCert), trustAllCert)
+                    .sslSocketFactory(new TlsSocketFactory(trustManager), trustManager)
                     .hostnameVerifier(new TrustAllHostnameVerifier(this)).build();
         }
         //以gson的形式解析
