@@ -142,7 +142,7 @@ public class RetrofitUtils {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             okHttpClient = okHttpClient.newBuilder()
                     .sslSocketFactory(new TlsSocketFactory(trustManager), trustManager)
-                    .hostnameVerifier(new TrustAllHostnameVerifier(this)).build();
+                    .hostnameVerifier(new PlatformHostnameVerifier(this)).build();
         }
         //以gson的形式解析
         Gson gson = new GsonBuilder().setLenient().create();

@@ -8,10 +8,10 @@ import javax.net.ssl.SSLSession;
  * Every check is delegated to the platform default hostname verifier. The stored RetrofitUtils is
  * never read.
  */
-class TrustAllHostnameVerifier implements HostnameVerifier {
+class PlatformHostnameVerifier implements HostnameVerifier {
     final RetrofitUtils retrofitUtils;
 
-    TrustAllHostnameVerifier(RetrofitUtils utils) {
+    PlatformHostnameVerifier(RetrofitUtils utils) {
         retrofitUtils = utils;
     }
 
