@@ -11,8 +11,8 @@ class DownloadRunnable implements Runnable {
 
     final Intent intent;
 
-    DownloadRunnable(DownloadService $this, Intent intent) {
-        this.service = $this;
+    DownloadRunnable(DownloadService service, Intent intent) {
+        this.service = service;
         this.intent = intent;
 
     }
