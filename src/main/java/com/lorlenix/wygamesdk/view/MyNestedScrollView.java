@@ -69,9 +69,9 @@ public class MyNestedScrollView extends NestedScrollView {
                 mLastY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float deltaY = ev.getY();
+                float currentY = ev.getY();
                 // 在手指滑动的过程中重新布局
-                int offset = (int) (mLastY - deltaY);
+                int offset = (int) (mLastY - currentY);
                 if (isNeedTranslate() && mLastY != 0) {
                     // 初始化正常的矩形
                     if (normal.isEmpty()) {
@@ -81,7 +81,7 @@ public class MyNestedScrollView extends NestedScrollView {
                     // 移动布局
                     innerView.layout(innerView.getLeft(), innerView.getTop() - offset / 2, innerView.getRight(), innerView.getBottom() - offset / 2);
                 }
-                mLastY = deltaY;
+                mLastY = currentY;
                 break;
         }
         return super.onTouchEvent(ev);
