@@ -28,11 +28,11 @@ final class OpenCloseAppObserver implements Observer {
 
     }
 
-    public void handleResponse(ResponseBody o) {
+    public void handleResponse(ResponseBody responseBody) {
         try {
             // A body that does not parse shows the network-error toast; exceptions while reading
             // or parsing are caught and printed.
-            String body = ResponseBodyUtils.readString(o);
+            String body = ResponseBodyUtils.readString(responseBody);
 
             ResultOpenCloseAppBody result = JsonUtils.fromJson(body, ResultOpenCloseAppBody.class);
 
