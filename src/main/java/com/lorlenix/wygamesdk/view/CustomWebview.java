@@ -46,13 +46,13 @@ public class CustomWebview extends WebView {
     public CustomWebview(Context context) {
         super(context);
         mContext = context;
-        setWebViewClient();
+        initWebView();
     }
 
     public CustomWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        setWebViewClient();
+        initWebView();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CustomWebview extends WebView {
 
     @SuppressWarnings("deprecation")
     @SuppressLint({"JavascriptInterface", "NewApi"})
-    boolean setWebViewClient() {
+    boolean initWebView() {
 
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //设置可以获取焦点,处理点击事件
