@@ -242,12 +242,12 @@ public class CustomWebview extends WebView {
                     String action = UriParamUtil.getParam(uri, "action");
 
                     /** 获取是否透明 **/
-                    String is_alpha = UriParamUtil.getParam(uri, "is_alpha");
-                    boolean IS_ALPHA = is_alpha.equals("1");
+                    String alpha = UriParamUtil.getParam(uri, "is_alpha");
+                    boolean isAlpha = alpha.equals("1");
 
                     /** 获取是否显示关闭按钮 **/
-                    String close_button = UriParamUtil.getParam(uri, "close_button");
-                    boolean BUTTON_STATUS = close_button.equals("1");
+                    String closeButton = UriParamUtil.getParam(uri, "close_button");
+                    boolean showCloseButton = closeButton.equals("1");
 
                     if (action.equals("close")) {
                         SdkController.removePopup(false); // 关闭Activity
@@ -263,14 +263,14 @@ public class CustomWebview extends WebView {
                             height = DensityUtil.dpToPx(Integer.parseInt(UriParamUtil.getParam(uri, "height")));
                         }
 
-                        boolean SHADE_CLOSE = false;
+                        boolean shadeClose = false;
                         if (!TextUtils.isEmpty(UriParamUtil.getParam(uri, "shade_close"))) {
-                            SHADE_CLOSE = UriParamUtil.getParam(uri, "shade_close").equals("1");
+                            shadeClose = UriParamUtil.getParam(uri, "shade_close").equals("1");
                         }
 
                         if (!TextUtils.isEmpty(activityUrl)) { // 没有Url 直接跳过
                             FloatingMagnetView.removeFloatBall();
-                            SdkController.showPopup(ResourceUtils.getContext(), width, height, ResourceUtils.formatUrl(activityUrl), SHADE_CLOSE, IS_ALPHA, BUTTON_STATUS);
+                            SdkController.showPopup(ResourceUtils.getContext(), width, height, ResourceUtils.formatUrl(activityUrl), shadeClose, isAlpha, showCloseButton);
                         }
                     }
                     return true;
