@@ -223,10 +223,10 @@ public class SdkRequestFactory {
                 // This branch runs only when nothing is stored yet. The value is "*" followed by
                 // 36 random characters, 37 characters in all. It is saved under the user_info_imei
                 // key, so later init calls read it back at the step above and send the same id.
-                String temp = "*" + DensityUtil.generateRandomString(36);
-                if (ResourceUtils.isNotEmpty(temp)) {
-                    body.setId(temp);
-                    SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResId("user_info_imei", "string")), temp);
+                String generatedId = "*" + DensityUtil.generateRandomString(36);
+                if (ResourceUtils.isNotEmpty(generatedId)) {
+                    body.setId(generatedId);
+                    SpUtils.getInstance().putString(ResourceUtils.getString(ResourceUtils.getResId("user_info_imei", "string")), generatedId);
                 }
             }
         }
@@ -268,8 +268,8 @@ public class SdkRequestFactory {
         return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(loginBody);
     }
 
-    private String toJson(ReqInitBody initBodyBody) {
-        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(initBodyBody);
+    private String toJson(ReqInitBody initBody) {
+        return new GsonBuilder().registerTypeAdapterFactory(new JsonTypeAdapter()).disableHtmlEscaping().create().toJson(initBody);
     }
 
     private String toJson(ReqSendRoleInfoBody reqSendRoleInfoBody) {
