@@ -81,14 +81,14 @@ public class SdkRequestFactory {
      * SdkConfig.wxAppId wins, and the value stored under "wxAppId" is the fallback. If both are
      * empty, appid is left unset.
      */
-    private ReqLoginWx buildLoginWx(String mCode) {
+    private ReqLoginWx buildLoginWx(String code) {
         ReqLoginWx data = new ReqLoginWx();
         if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
             data.setAppid(SdkConfig.wxAppId);
         } else if (!TextUtils.isEmpty(SpUtils.getInstance().getString("wxAppId"))) {
             data.setAppid(SpUtils.getInstance().getString("wxAppId"));
         }
-        data.setCode(mCode);
+        data.setCode(code);
         return data;
     }
 
@@ -110,9 +110,9 @@ public class SdkRequestFactory {
     /**
      * Unlike buildLoginWx, this reads only SdkConfig.wxAppId and has no stored fallback.
      */
-    private ReqWxBindWeixin buildWxBindWeixin(String mCode) {
+    private ReqWxBindWeixin buildWxBindWeixin(String code) {
         ReqWxBindWeixin data = new ReqWxBindWeixin();
-        data.setCode(mCode);
+        data.setCode(code);
         if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
             data.setAppid(SdkConfig.wxAppId);
         }
@@ -353,14 +353,14 @@ public class SdkRequestFactory {
     /**
      * 实名认证 Json
      */
-    public String realNameJson(String mRealId, String mRealName, AccountInfo accountInfo) {
+    public String realNameJson(String realId, String realName, AccountInfo accountInfo) {
         ReqRealNameBody body = new ReqRealNameBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         // Both uid and token come from accountInfo, and SdkConfig fills in only the ones that are
         // empty.
         ReqBodyUser user = buildUserBody(accountInfo.getUid(), accountInfo.getToken());
-        body.setReal_id(mRealId);
-        body.setReal_name(mRealName);
+        body.setReal_id(realId);
+        body.setReal_name(realName);
         body.setUser(user);
         body.setTimestamp(timestamp);
         return toJson(body);
@@ -408,15 +408,15 @@ public class SdkRequestFactory {
      * @param loginType {1账号登录、3手机登录、4令牌登录、5微信登录、0第三方授权登录}
      */
     public String loginJson(String uid, String token, String account, String password,
-            String loginType, String mWxCode, String mMobile, String mSmsCode, String mWxToken,
-            ReqLoginOauth mOauth) {
+            String loginType, String wxCode, String mobile, String smsCode, String oneClickToken,
+            ReqLoginOauth oauth) {
         ReqLoginBody body = new ReqLoginBody();
         ReqBodyApp app = buildAppBody();
         ReqBodyDevice device = buildDeviceBody();
         ReqBodySdk sdk = buildSdkBody();
         ReqBodyUser user = buildUserBody(uid, token);
         // The wx block is always built, but it is attached only for type 5.
-        ReqLoginWx wx = buildLoginWx(mWxCode);
+        ReqLoginWx wx = buildLoginWx(wxCode);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         // Integer.valueOf throws NumberFormatException on a null or non-numeric loginType. A
         // number with no matching case adds no credentials, but app, device, sdk and timestamp are
@@ -427,8 +427,8 @@ public class SdkRequestFactory {
                 body.setPassword(password);
                 break;
             case 3:
-                body.setMobile(mMobile);
-                body.setSms_code(mSmsCode);
+                body.setMobile(mobile);
+                body.setSms_code(smsCode);
                 break;
             // Type 4 is the only one that attaches the user block. The user id and token come from
             // the arguments, or from SdkConfig when those are empty.
@@ -441,14 +441,14 @@ public class SdkRequestFactory {
                 body.setWeixin(wx);
                 break;
             case 0:
-                // When mOauth is null, type 0 sends no credential block.
-                if (mOauth != null) {
-                    body.setOauth(mOauth);
+                // When oauth is null, type 0 sends no credential block.
+                if (oauth != null) {
+                    body.setOauth(oauth);
                 }
                 break;
-            // Type 6 sends mWxToken as the top-level token.
+            // Type 6 sends oneClickToken as the top-level token.
             case 6:
-                body.setToken(mWxToken);
+                body.setToken(oneClickToken);
                 break;
         }
         body.setApp(app);
@@ -767,12 +767,12 @@ public class SdkRequestFactory {
     /**
      * 绑定微信
      */
-    public String wxBindJson(String mCode) {
+    public String wxBindJson(String code) {
         ReqWxBindBody body = new ReqWxBindBody();
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         // Both are empty, so the bind request always uses the current session user and token.
         ReqBodyUser user = buildUserBody("", "");
-        ReqWxBindWeixin weixin = buildWxBindWeixin(mCode);
+        ReqWxBindWeixin weixin = buildWxBindWeixin(code);
         body.setUser(user);
         body.setWeixin(weixin);
         body.setTimestamp(timestamp);
