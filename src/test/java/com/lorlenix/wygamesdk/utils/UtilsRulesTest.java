@@ -41,7 +41,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 /**
- * The utility rules the jobs rest on: app start, input checks, command-URL parameters, agreement
+ * The utility rules the SDK rests on: app start, input checks, command-URL parameters, agreement
  * text, the jump URL's confirm dialog, push notifications and toasts from any thread.
  */
 @RunWith(RobolectricTestRunner.class)
