@@ -66,7 +66,7 @@ public class NotificationDialogHolder {
     /**
      * 打开本应用的通知设置页
      */
-    public static void show(Context context) {
+    public static void openSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,7 +86,7 @@ public class NotificationDialogHolder {
             // Dismisses the current dialog, then opens the notification settings from the
             // application context.
             NotificationDialogHolder.dialog.dismiss();
-            NotificationDialogHolder.show(ResourceUtils.getContext());
+            NotificationDialogHolder.openSettings(ResourceUtils.getContext());
         }
     }
 
