@@ -688,7 +688,7 @@ public class SdkRequestFactory {
         // Udid and vaid are always sent as empty strings.
         extend.setUdid("");
         extend.setVaid("");
-        String landscape_ = "2";
+        String landscape = "2";
         // From API 17 the real screen size methods are used. Older versions use the plain width
         // and height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -697,21 +697,21 @@ public class SdkRequestFactory {
             // Equal sides count as "2".
             if (DensityUtil.getRealScreenWidth() <= DensityUtil.getRealScreenHeight()) {
                 extend.setScreen(DensityUtil.getRealScreenHeight() + "x" + DensityUtil.getRealScreenWidth());
-                landscape_ = "2";
+                landscape = "2";
             } else {
                 extend.setScreen(DensityUtil.getRealScreenWidth() + "x" + DensityUtil.getRealScreenHeight());
-                landscape_ = "1";
+                landscape = "1";
             }
         } else {
             if (DensityUtil.getScreenWidth() <= DensityUtil.getScreenHeight()) {
                 extend.setScreen(DensityUtil.getScreenHeight() + "x" + DensityUtil.getScreenWidth());
-                landscape_ = "2";
+                landscape = "2";
             } else {
                 extend.setScreen(DensityUtil.getScreenWidth() + "x" + DensityUtil.getScreenHeight());
-                landscape_ = "1";
+                landscape = "1";
             }
         }
-        extend.setLandscape(landscape_);
+        extend.setLandscape(landscape);
         extend.setScale(String.valueOf(DensityUtil.getDensity()));
         extend.setVendor(DensityUtil.getManufacturer());
         extend.setBrand(DensityUtil.getBrand());
