@@ -776,7 +776,7 @@ public class DensityUtil {
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         List list = new ArrayList();
         for (int i = 0; i < packages.size(); i++) {
-            Map alist = new HashMap();
+            Map app = new HashMap();
             PackageInfo packageInfo = packages.get(i);
             boolean isSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
             if (!isSystem) {
@@ -784,10 +784,10 @@ public class DensityUtil {
                 String packageName = packageInfo.packageName;
                 String versionName = packageInfo.versionName;
                 String versionCode = String.valueOf(packageInfo.versionCode);
-                alist.put("name", appName);
-                alist.put("bundle_id", packageName);
-                alist.put("version", versionName);
-                list.add(alist);
+                app.put("name", appName);
+                app.put("bundle_id", packageName);
+                app.put("version", versionName);
+                list.add(app);
             }
         }
         return list;
@@ -799,7 +799,7 @@ public class DensityUtil {
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         List list = new ArrayList();
         for (int i = 0; i < packages.size(); i++) {
-            Map alist = new HashMap();
+            Map app = new HashMap();
             PackageInfo packageInfo = packages.get(i);
             boolean isSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0;
             if (isSystem) {
@@ -807,10 +807,10 @@ public class DensityUtil {
                 String packageName = packageInfo.packageName;
                 String versionName = packageInfo.versionName;
                 String versionCode = String.valueOf(packageInfo.versionCode);
-                alist.put("name", appName);
-                alist.put("bundle_id", packageName);
-                alist.put("version", versionName);
-                list.add(alist);
+                app.put("name", appName);
+                app.put("bundle_id", packageName);
+                app.put("version", versionName);
+                list.add(app);
             }
         }
         return list;
