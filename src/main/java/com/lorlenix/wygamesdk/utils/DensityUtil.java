@@ -783,7 +783,6 @@ public class DensityUtil {
                 String appName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
                 String packageName = packageInfo.packageName;
                 String versionName = packageInfo.versionName;
-                String versionCode = String.valueOf(packageInfo.versionCode);
                 app.put("name", appName);
                 app.put("bundle_id", packageName);
                 app.put("version", versionName);
@@ -806,7 +805,6 @@ public class DensityUtil {
                 String appName = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
                 String packageName = packageInfo.packageName;
                 String versionName = packageInfo.versionName;
-                String versionCode = String.valueOf(packageInfo.versionCode);
                 app.put("name", appName);
                 app.put("bundle_id", packageName);
                 app.put("version", versionName);
