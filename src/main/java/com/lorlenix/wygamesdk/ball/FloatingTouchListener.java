@@ -27,7 +27,7 @@ class FloatingTouchListener implements View.OnTouchListener {
         switch (moveEvent.getAction()) {
             // ACTION_DOWN. Stores the raw down point in ballWidthUnused and sideOffsetY. The up
             // case compares against these to tell a tap from a drag.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.view.ballWidthUnused = (int) moveEvent.getRawX();
                 this.view.sideOffsetY = (int) moveEvent.getRawY();
                 String floatImageUrl = this.view.getConfigOrDefault("sFloatImageUrl", SdkConfig.floatImageUrl);
@@ -36,11 +36,11 @@ class FloatingTouchListener implements View.OnTouchListener {
                 } else {
                     this.view.iconView.setImageResource(ResourceUtils.getResourceId("wy_iv_float_whale", "drawable"));
                 }
-                if (this.view.leftTextView.getVisibility() == 0) {
-                    this.view.leftTextView.setVisibility(8);
+                if (this.view.leftTextView.getVisibility() == View.VISIBLE) {
+                    this.view.leftTextView.setVisibility(View.GONE);
                 }
-                if (this.view.rightTextView.getVisibility() == 0) {
-                    this.view.rightTextView.setVisibility(8);
+                if (this.view.rightTextView.getVisibility() == View.VISIBLE) {
+                    this.view.rightTextView.setVisibility(View.GONE);
                 }
                 // Restores the normal ball size before any offsets are derived from the layout's
                 // width and height.
@@ -64,22 +64,22 @@ class FloatingTouchListener implements View.OnTouchListener {
             // ACTION_UP, and ACTION_CANCEL, which only snaps. This counts as a click only if both
             // axes moved less than the touch slop. For example, with a 16px slop a 10px wobble is
             // still a tap.
-            case 3:
-            case 1:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP:
                 int touchEndX = (int) moveEvent.getRawX();
                 int touchEndY = (int) moveEvent.getRawY();
-                if (moveEvent.getAction() == 1 && Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
+                if (moveEvent.getAction() == MotionEvent.ACTION_UP && Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
                     this.view.handleClick();
                     // A "show_once" notification is cleared on the first click. The red dots are
                     // hidden and a hide is scheduled again.
                     if (this.view.redViewState.equals("show_once")) {
                         this.view.hasNotification = false;
                         this.view.scheduleHide();
-                        if (this.view.leftView.getVisibility() == 0) {
-                            this.view.leftView.setVisibility(4);
+                        if (this.view.leftView.getVisibility() == View.VISIBLE) {
+                            this.view.leftView.setVisibility(View.INVISIBLE);
                         }
-                        if (this.view.rightView.getVisibility() == 0) {
-                            this.view.rightView.setVisibility(4);
+                        if (this.view.rightView.getVisibility() == View.VISIBLE) {
+                            this.view.rightView.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -94,7 +94,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                 }
             // ACTION_MOVE. Centres the ball under the finger, using the same vertical clamping as
             // on down.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int moveX = (int) moveEvent.getRawX();
                 int moveY = (int) moveEvent.getRawY();
                 this.view.sideOffsetX = moveX - (this.view.menuLayout.getWidth() / 2);
