@@ -43,9 +43,9 @@ public class FloatingMagnetView extends FrameLayout {
     TextView rightTextView;
     TextView leftTextView;
     RelativeLayout menuLayout;
-    int ballWidthUnused;
+    int touchDownX;
     int sideOffsetX; // 悬浮窗体在x轴上的偏移量
-    int sideOffsetY;
+    int touchDownY;
     private static FloatBallSidebarFrameLayout floatBallSidebar;
     Timer hideTimer;
     boolean hasNotification = false;

@@ -25,11 +25,11 @@ class FloatingTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View touchedView, MotionEvent moveEvent) {
         switch (moveEvent.getAction()) {
-            // ACTION_DOWN. Stores the raw down point in ballWidthUnused and sideOffsetY. The up
+            // ACTION_DOWN. Stores the raw down point in touchDownX and touchDownY. The up
             // case compares against these to tell a tap from a drag.
             case MotionEvent.ACTION_DOWN:
-                this.view.ballWidthUnused = (int) moveEvent.getRawX();
-                this.view.sideOffsetY = (int) moveEvent.getRawY();
+                this.view.touchDownX = (int) moveEvent.getRawX();
+                this.view.touchDownY = (int) moveEvent.getRawY();
                 String floatImageUrl = this.view.getConfigOrDefault("sFloatImageUrl", SdkConfig.floatImageUrl);
                 if (!TextUtils.isEmpty(floatImageUrl)) {
                     ImageLoader.loadImage(floatImageUrl, this.view.iconView);
@@ -48,11 +48,11 @@ class FloatingTouchListener implements View.OnTouchListener {
                 layoutParams.width = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_width", "dimen"));
                 layoutParams.height = (int) ResourceUtils.getDimension(ResourceUtils.getResourceId("float_ball_normal_height", "dimen"));
                 this.view.menuLayout.setLayoutParams(layoutParams);
-                this.view.sideOffsetX = this.view.ballWidthUnused - (layoutParams.width / 2);
-                this.view.verticalOffset = this.view.sideOffsetY - (layoutParams.height / 2);
+                this.view.sideOffsetX = this.view.touchDownX - (layoutParams.width / 2);
+                this.view.verticalOffset = this.view.touchDownY - (layoutParams.height / 2);
                 // Keeps the ball vertically on screen. Touches above half its height give offset
                 // 0. Offsets past screen height minus its height are pinned to that value.
-                if (this.view.sideOffsetY < layoutParams.height / 2) {
+                if (this.view.touchDownY < layoutParams.height / 2) {
                     this.view.verticalOffset = 0;
                 }
                 if (this.view.verticalOffset > DensityUtil.getScreenHeight() - layoutParams.height) {
@@ -68,7 +68,7 @@ class FloatingTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 int touchEndX = (int) moveEvent.getRawX();
                 int touchEndY = (int) moveEvent.getRawY();
-                if (moveEvent.getAction() == MotionEvent.ACTION_UP && Math.abs(touchEndX - this.view.ballWidthUnused) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.sideOffsetY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
+                if (moveEvent.getAction() == MotionEvent.ACTION_UP && Math.abs(touchEndX - this.view.touchDownX) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.touchDownY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
                     this.view.handleClick();
                     // A "show_once" notification is cleared on the first click. The red dots are
                     // hidden and a hide is scheduled again.
