@@ -14,7 +14,7 @@ class DelayedDockTask implements Runnable {
     @Override
     public void run() {
         if (!this.owner.floatBall.hasNotification) {
-            if (this.owner.floatBall.onRightSide) {
+            if (this.owner.floatBall.onLeftSide) {
                 this.owner.floatBall.shrinkToLeft();
             } else {
                 this.owner.floatBall.shrinkToRight();

@@ -31,7 +31,7 @@ import java.util.Timer;
 public class FloatingMagnetView extends FrameLayout {
     boolean firstClick = true;
     // 判断悬浮窗体当前是否在左侧
-    boolean onRightSide = true;
+    boolean onLeftSide = true;
     private static Activity activity;
     ImageView leftView;
     ImageView rightView;
@@ -169,7 +169,7 @@ public class FloatingMagnetView extends FrameLayout {
      * 初始化位置标记并开始计时
      */
     private void init() {
-        onRightSide = true;
+        onLeftSide = true;
         scheduleHide();  // 开始计时悬浮窗收缩
     }
 
@@ -177,7 +177,7 @@ public class FloatingMagnetView extends FrameLayout {
      * 将悬浮球移动到左侧
      */
     final void snapToLeftEdge() {
-        onRightSide = true;
+        onLeftSide = true;
         sideOffsetX = 0;
         menuLayout.setX(sideOffsetX);
         rightView.setX(sideOffsetX + menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
@@ -192,7 +192,7 @@ public class FloatingMagnetView extends FrameLayout {
      * 将悬浮球移动到右侧
      */
     final void snapToRightEdge() {
-        onRightSide = false;
+        onLeftSide = false;
         sideOffsetX = DensityUtil.getScreenWidth() - menuLayout.getWidth();
         menuLayout.setX(sideOffsetX);
         leftView.setX(sideOffsetX - leftView.getWidth() + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
@@ -292,13 +292,13 @@ public class FloatingMagnetView extends FrameLayout {
         super.onConfigurationChanged(newConfig);
         if (!FloatBallSidebarFrameLayout.refreshOnRotate) {
             Configuration configuration = getResources().getConfiguration();
-            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && onRightSide) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE && onLeftSide) {
                 verticalOffset = DensityUtil.getDisplayHeight() / 2 - menuLayout.getHeight();
                 menuLayout.setY(verticalOffset);
                 rightView.setY(verticalOffset - rightView.getHeight() + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
             }
         }
-        if (!onRightSide) {
+        if (!onLeftSide) {
             menuLayout.setX(DensityUtil.getDisplayWidth() - menuLayout.getWidth());
             leftView.setX(DensityUtil.getDisplayWidth() - menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
         }
@@ -319,7 +319,7 @@ public class FloatingMagnetView extends FrameLayout {
         } else {
             iconView.setImageResource(ResourceUtils.getResId("wy_iv_float_whale", "drawable"));
         }
-        if (onRightSide) {
+        if (onLeftSide) {
             rightTextView.setText(msg);
             int ws = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int hs = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -368,7 +368,7 @@ public class FloatingMagnetView extends FrameLayout {
             } else {
                 iconView.setImageResource(ResourceUtils.getResId("wy_iv_float_whale", "drawable"));
             }
-            if (onRightSide) {
+            if (onLeftSide) {
                 if (rightView.getVisibility() != INVISIBLE) {
                     return;
                 }
@@ -391,7 +391,7 @@ public class FloatingMagnetView extends FrameLayout {
         } else if (msg.equals("hide")) {
             hasNotification = false;
             scheduleHide();
-            if (onRightSide) {
+            if (onLeftSide) {
                 if (rightView.getVisibility() != VISIBLE) {
                     return;
                 }
