@@ -105,14 +105,14 @@ class FloatingTouchListener implements View.OnTouchListener {
                 if (this.view.verticalOffset > DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight()) {
                     this.view.verticalOffset = DensityUtil.getScreenHeight() - this.view.menuLayout.getHeight();
                 }
-                this.view.menuLayout.setX((float) this.view.sideOffsetX);
-                this.view.menuLayout.setY((float) this.view.verticalOffset);
+                this.view.menuLayout.setX(this.view.sideOffsetX);
+                this.view.menuLayout.setY(this.view.verticalOffset);
                 // The side views follow the ball. The left one sits above and left of it, the
                 // right one above and right, each shifted by the configured dp offsets.
-                this.view.leftView.setX((float) ((this.view.sideOffsetX - this.view.leftView.getWidth()) + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp)));
-                this.view.leftView.setY((float) ((this.view.verticalOffset - this.view.leftView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp)));
-                this.view.rightView.setX((float) ((this.view.sideOffsetX + this.view.menuLayout.getWidth()) - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp)));
-                this.view.rightView.setY((float) ((this.view.verticalOffset - this.view.rightView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp)));
+                this.view.leftView.setX((this.view.sideOffsetX - this.view.leftView.getWidth()) + DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
+                this.view.leftView.setY((this.view.verticalOffset - this.view.leftView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
+                this.view.rightView.setX((this.view.sideOffsetX + this.view.menuLayout.getWidth()) - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
+                this.view.rightView.setY((this.view.verticalOffset - this.view.rightView.getHeight()) + DensityUtil.dpToPx(SdkConfig.sideOffsetYDp));
                 break;
         }
         // Always consumes the event, so the view's own click handling never runs and taps reach
