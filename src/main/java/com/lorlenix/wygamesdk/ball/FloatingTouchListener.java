@@ -23,13 +23,13 @@ class FloatingTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View touchedView, MotionEvent moveEvent) {
-        switch (moveEvent.getAction()) {
+    public boolean onTouch(View touchedView, MotionEvent event) {
+        switch (event.getAction()) {
             // ACTION_DOWN. Stores the raw down point in touchDownX and touchDownY. The up
             // case compares against these to tell a tap from a drag.
             case MotionEvent.ACTION_DOWN:
-                this.view.touchDownX = (int) moveEvent.getRawX();
-                this.view.touchDownY = (int) moveEvent.getRawY();
+                this.view.touchDownX = (int) event.getRawX();
+                this.view.touchDownY = (int) event.getRawY();
                 String floatImageUrl = this.view.getConfigOrDefault("sFloatImageUrl", SdkConfig.floatImageUrl);
                 if (!TextUtils.isEmpty(floatImageUrl)) {
                     ImageLoader.loadImage(floatImageUrl, this.view.iconView);
@@ -66,9 +66,9 @@ class FloatingTouchListener implements View.OnTouchListener {
             // still a tap.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                int touchEndX = (int) moveEvent.getRawX();
-                int touchEndY = (int) moveEvent.getRawY();
-                if (moveEvent.getAction() == MotionEvent.ACTION_UP && Math.abs(touchEndX - this.view.touchDownX) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.touchDownY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
+                int touchEndX = (int) event.getRawX();
+                int touchEndY = (int) event.getRawY();
+                if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(touchEndX - this.view.touchDownX) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop() && Math.abs(touchEndY - this.view.touchDownY) < ViewConfiguration.get(ResourceUtils.getContext()).getScaledTouchSlop()) {
                     this.view.handleClick();
                     // A "show_once" notification is cleared on the first click. The red dots are
                     // hidden and a hide is scheduled again.
@@ -95,8 +95,8 @@ class FloatingTouchListener implements View.OnTouchListener {
             // ACTION_MOVE. Centres the ball under the finger, using the same vertical clamping as
             // on down.
             case MotionEvent.ACTION_MOVE:
-                int moveX = (int) moveEvent.getRawX();
-                int moveY = (int) moveEvent.getRawY();
+                int moveX = (int) event.getRawX();
+                int moveY = (int) event.getRawY();
                 this.view.sideOffsetX = moveX - (this.view.menuLayout.getWidth() / 2);
                 this.view.verticalOffset = moveY - (this.view.menuLayout.getHeight() / 2);
                 if (moveY < this.view.menuLayout.getHeight() / 2) {
