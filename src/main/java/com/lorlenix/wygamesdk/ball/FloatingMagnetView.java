@@ -372,7 +372,6 @@ public class FloatingMagnetView extends FrameLayout {
                 if (rightView.getVisibility() != INVISIBLE) {
                     return;
                 }
-                DensityUtil.dpToPx(SdkConfig.sideOffsetXDp);
                 float offsetX = menuLayout.getX();
                 float offsetY = menuLayout.getY();
                 rightView.setX(offsetX + menuLayout.getWidth() - DensityUtil.dpToPx(SdkConfig.sideOffsetXDp));
