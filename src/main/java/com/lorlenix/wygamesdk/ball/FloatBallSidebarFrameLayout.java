@@ -32,7 +32,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements View.OnClickListener {
     ImageView errorImage;
-    IWXAPI tencentHelper;
+    IWXAPI wxApi;
     public Activity activity;
     LinearLayout loginProgressLayout;
     private ImageView sharkCloseImage;

@@ -136,9 +136,9 @@ class FloatBallWebViewClient extends WebViewClient {
             SdkConfig.wxAppId = ResponseBodyUtils.parseAppId(str.substring(ResourceUtils.getString(ResourceUtils.getResId("app_wx_login", "string")).length()));
             String msg;
             if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
-                sidebar.tencentHelper = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
-                sidebar.tencentHelper.registerApp(SdkConfig.wxAppId);
-                if (sidebar.tencentHelper.isWXAppInstalled()) {
+                sidebar.wxApi = WXAPIFactory.createWXAPI(ResourceUtils.getContext(), SdkConfig.wxAppId, false);
+                sidebar.wxApi.registerApp(SdkConfig.wxAppId);
+                if (sidebar.wxApi.isWXAppInstalled()) {
                     sidebar.loginProgressLayout.setVisibility(View.VISIBLE);
                     sidebar.loginProgressLayout.setOnClickListener(null);
                     FloatBallSidebarFrameLayout.refreshOnRotate = false;
@@ -146,7 +146,7 @@ class FloatBallWebViewClient extends WebViewClient {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_demo_test";
-                    sidebar.tencentHelper.sendReq(req);
+                    sidebar.wxApi.sendReq(req);
                     return true;
                 }
                 msg = "wy_no_install_wx";
