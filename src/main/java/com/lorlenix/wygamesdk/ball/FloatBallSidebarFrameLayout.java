@@ -47,7 +47,7 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
     public static String customUrl = "";
     public static boolean refreshOnRotate = true;
     public static boolean reloadRequested = false;
-    boolean pendingReload = false;
+    boolean loadFailed = false;
     public static boolean urlPending = false;
 
 

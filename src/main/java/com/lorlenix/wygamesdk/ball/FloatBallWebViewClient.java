@@ -47,11 +47,11 @@ class FloatBallWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         sidebar.progressBar.setVisibility(View.GONE);
-        if (!sidebar.pendingReload) {
+        if (!sidebar.loadFailed) {
             sidebar.errorImage.setVisibility(View.GONE);
             sidebar.webView.setVisibility(View.VISIBLE);
         } else {
-            sidebar.pendingReload = false;
+            sidebar.loadFailed = false;
             sidebar.errorImage.setVisibility(View.VISIBLE);
             sidebar.webView.setVisibility(View.GONE);
         }
@@ -67,7 +67,7 @@ class FloatBallWebViewClient extends WebViewClient {
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
         if (webResourceRequest.isForMainFrame()) {
-            sidebar.pendingReload = true;
+            sidebar.loadFailed = true;
         }
     }
 
