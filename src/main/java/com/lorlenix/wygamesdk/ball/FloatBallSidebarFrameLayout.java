@@ -209,11 +209,11 @@ public class FloatBallSidebarFrameLayout extends BaseDialogFragment implements V
             url = SpUtils.getInstance().getString("sFloatH5Url");
         }
 
-        int isH = (DensityUtil.getScreenWidth() > DensityUtil.getScreenHeight()) ? 1 : 2;
+        int landscape = (DensityUtil.getScreenWidth() > DensityUtil.getScreenHeight()) ? 1 : 2;
         if (url.contains("?")) {
-            url = url + "&token=" + SdkConfig.token + "&landscape=" + isH;
+            url = url + "&token=" + SdkConfig.token + "&landscape=" + landscape;
         } else {
-            url = url + "?token=" + SdkConfig.token + "&landscape=" + isH;
+            url = url + "?token=" + SdkConfig.token + "&landscape=" + landscape;
         }
         webView.loadUrl(url);
     }
