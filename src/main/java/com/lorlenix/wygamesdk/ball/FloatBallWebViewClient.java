@@ -44,8 +44,8 @@ class FloatBallWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         sidebar.progressBar.setVisibility(View.GONE);
         if (!sidebar.loadFailed) {
             sidebar.errorImage.setVisibility(View.GONE);
@@ -58,8 +58,8 @@ class FloatBallWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
         sidebar.progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -122,9 +122,9 @@ class FloatBallWebViewClient extends WebViewClient {
             return true;
         } else if (str.startsWith(ResourceUtils.getString(ResourceUtils.getResId("open_other_url", "string")))) {
             //打开其他应用
-            String jsonstring = ResourceUtils.decodeUrl(str);
-            jsonstring = jsonstring.substring(ResourceUtils.getString(ResourceUtils.getResId("open_other_url", "string")).length());
-            ResourceUtils.openOtherUrl(jsonstring);
+            String otherUrl = ResourceUtils.decodeUrl(str);
+            otherUrl = otherUrl.substring(ResourceUtils.getString(ResourceUtils.getResId("open_other_url", "string")).length());
+            ResourceUtils.openOtherUrl(otherUrl);
             return true;
         } else if (str.equals(ResourceUtils.getString(ResourceUtils.getResId("app_back", "string")))
                 || str.equals(ResourceUtils.getString(ResourceUtils.getResId("app_close", "string")))) {
@@ -160,7 +160,7 @@ class FloatBallWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ResourceUtils.getContext().startActivity(intent);
-            } catch (ActivityNotFoundException unused) {
+            } catch (ActivityNotFoundException e) {
                 ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getResId("wy_check_client_install", "string")));
             }
             return true;
@@ -258,7 +258,7 @@ class FloatBallWebViewClient extends WebViewClient {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ResourceUtils.getContext().startActivity(intent);
-            } catch (ActivityNotFoundException unused) {
+            } catch (ActivityNotFoundException e) {
                 ToastUtils.showLong(ResourceUtils.getString(ResourceUtils.getResId("wy_check_client_install", "string")));
             }
 
