@@ -61,10 +61,10 @@ public class PopupFrameLy extends FrameLayout {
     ProgressBar mPogressBar;
 
     @SuppressLint("ClickableViewAccessibility")
-    public PopupFrameLy(Context context, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
+    public PopupFrameLy(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
         this(context, null);
         View view = inflate(context, AppUtils.getResId("wy_fragment_mqtt_popup_web", "layout"), this);
-        initView(view, windowWidth, windowHight, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+        initView(view, windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
     }
 
     public PopupFrameLy(Context context, AttributeSet attrs) {
@@ -78,7 +78,7 @@ public class PopupFrameLy extends FrameLayout {
     /**
      * Initializes the view.
      */
-    private void initView(View view, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
+    private void initView(View view, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
 
         mRelaLy = view.findViewById(AppUtils.getResId("wy_mqtt_web_view_ly", "id"));
         outsideView = view.findViewById(AppUtils.getResId("wy_mqtt_web_outside_view", "id"));
@@ -110,7 +110,7 @@ public class PopupFrameLy extends FrameLayout {
             }
         });
 
-        if ((windowWidth > 0 || windowHight > 0) && (windowWidth < DensityUtil.getScreenWidth() || windowHight < DensityUtil.getScreenHeight())) {
+        if ((windowWidth > 0 || windowHeight > 0) && (windowWidth < DensityUtil.getScreenWidth() || windowHeight < DensityUtil.getScreenHeight())) {
             ViewGroup.LayoutParams params = webViewLy.getLayoutParams();
             int w = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
@@ -120,8 +120,8 @@ public class PopupFrameLy extends FrameLayout {
             if (windowWidth < DensityUtil.getScreenWidth() && windowWidth > 0) {
                 params.width = windowWidth;
             }
-            if (windowHight < DensityUtil.getScreenHeight() && windowHight > 0) {
-                params.height = windowHight;
+            if (windowHeight < DensityUtil.getScreenHeight() && windowHeight > 0) {
+                params.height = windowHeight;
             }
             webViewLy.setLayoutParams(params);
         }
@@ -136,7 +136,7 @@ public class PopupFrameLy extends FrameLayout {
         }
 
 
-        initWebview(webView, showTitleBar);
+        initWebview(webView, transparent);
 
         if (!TextUtils.isEmpty(url)) {
             BASE_URL = url;
@@ -153,7 +153,7 @@ public class PopupFrameLy extends FrameLayout {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void initWebview(WebView webView, boolean showTitleBar) {
+    private void initWebview(WebView webView, boolean transparent) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setScrollContainer(true);
@@ -161,7 +161,7 @@ public class PopupFrameLy extends FrameLayout {
         webView.setHorizontalScrollBarEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(false);
-        if (showTitleBar) {
+        if (transparent) {
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getBackground().setAlpha(0);
         }

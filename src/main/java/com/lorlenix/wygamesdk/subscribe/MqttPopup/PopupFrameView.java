@@ -44,11 +44,11 @@ public class PopupFrameView {
     private PopupFrameView() {
     }
 
-    private void ensureMiniPlayer(Context context, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
+    private void ensureMiniPlayer(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
 
         synchronized (this) {
             PopupFrameLy miniPlayer = frameLy;
-            frameLy = new PopupFrameLy(context.getApplicationContext(), windowWidth, windowHight, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+            frameLy = new PopupFrameLy(context.getApplicationContext(), windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
             frameLy.setLayoutParams(getParams());
             frameLy.setBackgroundColor(Color.TRANSPARENT);
             addViewToWindow(frameLy);
@@ -59,8 +59,8 @@ public class PopupFrameView {
     }
 
 
-    public PopupFrameView add(Context context, int windowWidth, int windowHight, String url, boolean closeOnTouchOutside, boolean showTitleBar, boolean showCloseButton) {
-        ensureMiniPlayer(context, windowWidth, windowHight, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+    public PopupFrameView add(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
+        ensureMiniPlayer(context, windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
         return this;
     }
 
