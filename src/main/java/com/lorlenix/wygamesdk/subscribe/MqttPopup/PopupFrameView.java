@@ -44,7 +44,7 @@ public class PopupFrameView {
     private PopupFrameView() {
     }
 
-    private void ensureMiniPlayer(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
+    private void createPopup(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
 
         synchronized (this) {
             PopupFrameLy miniPlayer = frameLy;
@@ -60,7 +60,7 @@ public class PopupFrameView {
 
 
     public PopupFrameView add(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
-        ensureMiniPlayer(context, windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
+        createPopup(context, windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
         return this;
     }
 
@@ -101,11 +101,11 @@ public class PopupFrameView {
         return this;
     }
 
-    private void addViewToWindow(PopupFrameLy miniPlayer) {
+    private void addViewToWindow(PopupFrameLy popup) {
         if (null == mContainer) {
             return;
         }
-        mContainer.addView(miniPlayer);
+        mContainer.addView(popup);
     }
 
     public PopupFrameView attach(Activity activity) {
