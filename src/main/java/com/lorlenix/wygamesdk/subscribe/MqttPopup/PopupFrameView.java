@@ -47,7 +47,6 @@ public class PopupFrameView {
     private void createPopup(Context context, int windowWidth, int windowHeight, String url, boolean closeOnTouchOutside, boolean transparent, boolean showCloseButton) {
 
         synchronized (this) {
-            PopupFrameLy miniPlayer = frameLy;
             frameLy = new PopupFrameLy(context.getApplicationContext(), windowWidth, windowHeight, url, closeOnTouchOutside, transparent, showCloseButton);
             frameLy.setLayoutParams(getParams());
             frameLy.setBackgroundColor(Color.TRANSPARENT);
