@@ -95,7 +95,7 @@ public class PopupFrameLy extends FrameLayout {
         webView.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                if (keyEvent.getAction() == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (SdkController.currentActivity != null) {
                         WyGame.exit(SdkController.currentActivity, new OnExitListener() {
                             @Override
