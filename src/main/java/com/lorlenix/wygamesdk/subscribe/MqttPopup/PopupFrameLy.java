@@ -274,16 +274,16 @@ public class PopupFrameLy extends FrameLayout {
                     SdkConfig.wxAppId = EncodeUtil.decode(url.substring(AppUtils.getString(AppUtils.getResId("app_wx_login", "string")).length()));
 
                     if (!TextUtils.isEmpty(SdkConfig.wxAppId)) {
-                        api = WXAPIFactory.createWXAPI(AppUtils.getContext(), SdkConfig.wxAppId, false);
-                        api.registerApp(SdkConfig.wxAppId);
+                        wxApi = WXAPIFactory.createWXAPI(AppUtils.getContext(), SdkConfig.wxAppId, false);
+                        wxApi.registerApp(SdkConfig.wxAppId);
 
 
-                        if (api.isWXAppInstalled()) {
+                        if (wxApi.isWXAppInstalled()) {
                             FloatBallSidebarFrameLayout.refreshOnRotate = false;
                             SendAuth.Req req = new SendAuth.Req();
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_sdk_demo_test";
-                            api.sendReq(req);
+                            wxApi.sendReq(req);
                         } else {
                             ToastUtil.showWarning(AppUtils.getString(AppUtils.getResId("wy_no_install_wx", "string")));
                         }
@@ -400,6 +400,6 @@ public class PopupFrameLy extends FrameLayout {
     }
 
 
-    IWXAPI api;
+    IWXAPI wxApi;
 
 }
