@@ -177,8 +177,8 @@ public class PopupFrameLy extends FrameLayout {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 mPogressBar.setVisibility(View.VISIBLE);
             }
 
@@ -340,8 +340,8 @@ public class PopupFrameLy extends FrameLayout {
                     Uri uri = Uri.parse(url);
                     String realUrl = UriUtil.getQueryParameter(uri, "url");
                     String action = UriUtil.getQueryParameter(uri, "action");
-                    boolean showButton = UriUtil.getQueryParameter(uri, "is_alpha").equals("1");
-                    boolean closeButton = UriUtil.getQueryParameter(uri, "close_button").equals("1");
+                    boolean isAlpha = UriUtil.getQueryParameter(uri, "is_alpha").equals("1");
+                    boolean isShowButton = UriUtil.getQueryParameter(uri, "close_button").equals("1");
                     //关闭当前弹窗
                     if (action.equals("close")) {
                         SdkController.removePopup(false);
@@ -361,7 +361,7 @@ public class PopupFrameLy extends FrameLayout {
                         if (!TextUtils.isEmpty(realUrl)) {
                             //销毁悬浮球
                             FloatingMagnetView.removeFloatBall();
-                            SdkController.showPopup(AppUtils.getContext(), width, height, AppUtils.decodeUrl(realUrl), canClose, showButton, closeButton);
+                            SdkController.showPopup(AppUtils.getContext(), width, height, AppUtils.decodeUrl(realUrl), canClose, isAlpha, isShowButton);
                         }
                     }
                     return true;
