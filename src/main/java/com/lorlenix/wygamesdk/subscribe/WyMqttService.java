@@ -498,7 +498,7 @@ public class WyMqttService {
 
     final void popupType(MqttMessageBody body) {
         boolean isAlpha = body.getIs_alpha().equals("1");
-        boolean is_clode_button = body.getClose_button().equals("1");
+        boolean isShowButton = body.getClose_button().equals("1");
         int width = 0;
         int height = 0;
         if (body.getStyle() != null) {
@@ -506,13 +506,13 @@ public class WyMqttService {
             height = DensityUtil.dpToPx(Integer.parseInt(body.getStyle().getHeight()));
         }
         String url = ResourceUtils.resolveUrl(body.getUrl());
-        boolean isGame = true;
+        boolean isShade = true;
         if (body.getShade_close() != null) {
-            isGame = !body.getShade_close().equals("0");
+            isShade = !body.getShade_close().equals("0");
         }
         if (!TextUtils.isEmpty(url)) {
             FloatingMagnetView.removeFloatBall();
-            SdkController.showPopup(ResourceUtils.getContext(), width, height, url, isGame, isAlpha, is_clode_button);
+            SdkController.showPopup(ResourceUtils.getContext(), width, height, url, isShade, isAlpha, isShowButton);
         }
     }
 
