@@ -127,7 +127,7 @@ public class WyMqttService {
         if (MqttManager.getInstance().isConneect()) {
             return;
         }
-        if (!isConnectIsNomarl()) {
+        if (!isNetworkAvailable()) {
             return;
         }
         try {
@@ -340,7 +340,7 @@ public class WyMqttService {
     boolean isOffLine = false;
     int getNetworkStatusTimes = 0;
 
-    final boolean isConnectIsNomarl() {
+    final boolean isNetworkAvailable() {
         if (NetworkUtils.isNetworkAvailable()) {
             getNetworkStatusTimes = 0;
             return true;
@@ -435,7 +435,7 @@ public class WyMqttService {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (isConnectIsNomarl()) {
+                        if (isNetworkAvailable()) {
                             if (!MqttManager.getInstance().isConneect()) {
                                 if (!TextUtils.isEmpty(SdkConfig.subscribeUserId) && !TextUtils.isEmpty(SdkConfig.subscribeToken)) {
                                     subscribe(SdkConfig.subscribeUserId, SdkConfig.subscribeToken);
