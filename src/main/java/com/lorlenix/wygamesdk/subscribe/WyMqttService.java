@@ -290,7 +290,7 @@ public class WyMqttService {
                         resultBody = JsonUtils.fromJson(ResponseBodyUtils.readString(value), ResultSubscribeBody.class);
                         if (resultBody != null) {
                             if (resultBody.getStatus().equals("ok") && resultBody.getPayload() != null && resultBody.getPayload().getType() != null && resultBody.getPayload().getType().equals("mqtt")) {
-                                String Ip = resultBody.getPayload().getIp();
+                                String ip = resultBody.getPayload().getIp();
                                 String port = resultBody.getPayload().getPort();
                                 String username = resultBody.getPayload().getUsername();
                                 String password = resultBody.getPayload().getPassword();
@@ -314,7 +314,7 @@ public class WyMqttService {
                                             unsubscribe_qos = Integer.parseInt(list.get(i).getQos());
                                         }
                                     }
-                                    init(Ip, port, username, password, keep_alive, client_id, topics, topics_qos, unsubscribe, unsubscribe_qos);
+                                    init(ip, port, username, password, keep_alive, client_id, topics, topics_qos, unsubscribe, unsubscribe_qos);
                                     WyMqttService.getInstance().connect();
                                 }
                             }
