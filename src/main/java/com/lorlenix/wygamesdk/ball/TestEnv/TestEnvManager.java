@@ -2,6 +2,7 @@ package com.lorlenix.wygamesdk.ball.TestEnv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class TestEnvManager {
             }
             testView = new TestFrameLy(context.getApplicationContext());
             testView.setLayoutParams(createLayoutParams());
-            testView.setBackgroundColor(0);
+            testView.setBackgroundColor(Color.TRANSPARENT);
             addViewToContainer(testView);
         }
     }
