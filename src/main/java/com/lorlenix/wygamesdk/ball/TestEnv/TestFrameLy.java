@@ -27,7 +27,7 @@ public class TestFrameLy extends FrameLayout {
     public TestFrameLy(Context context) {
         this(context, null);
         inflate(context, ResourceUtils.getResourceId("wy_test_frame_layout", "layout"), this);
-        envLayout = (LinearLayout) findViewById(ResourceUtils.getResourceId("wy_test_env_ll", "id"));
+        envLayout = findViewById(ResourceUtils.getResourceId("wy_test_env_ll", "id"));
         envLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
