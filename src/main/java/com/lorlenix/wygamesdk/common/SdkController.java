@@ -188,14 +188,14 @@ public final class SdkController {
      * Popups with an empty URL are ignored. The first call creates the shared PopupFrameView, and
      * later calls add to it.
      */
-    public static void showPopup(Context context, final int width, final int height, final String url, final boolean closeOnTouchOutside, final boolean showTitleBar, final boolean showCloseButton) {
+    public static void showPopup(Context context, final int width, final int height, final String url, final boolean closeOnTouchOutside, final boolean transparent, final boolean showCloseButton) {
 
         if (!TextUtils.isEmpty(url)) {
             if (popupView == null) {
-                popupView = PopupFrameView.get().add(context, width, height, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+                popupView = PopupFrameView.get().add(context, width, height, url, closeOnTouchOutside, transparent, showCloseButton);
                 return;
             }
-            popupView.add(context, width, height, url, closeOnTouchOutside, showTitleBar, showCloseButton);
+            popupView.add(context, width, height, url, closeOnTouchOutside, transparent, showCloseButton);
             return;
         }
 
