@@ -56,7 +56,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     private void setText(String id, String text, boolean clickable) {
-        TextView tv = (TextView) findViewById(ResourceUtils.getResId(id, "id"));
+        TextView tv = findViewById(ResourceUtils.getResId(id, "id"));
         tv.setText(text);
         tv.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         if (clickable) {

@@ -42,7 +42,7 @@ public class CustomMyDialog extends Dialog {
         ((TextView) findViewById(ResourceUtils.getResId("wy_dialog_title_tv", "id"))).setText(title);
         ((TextView) findViewById(ResourceUtils.getResId("wy_dialog_content_tv", "id"))).setText(message);
         for (int i = 0; i < 3; i++) {
-            TextView button = (TextView) findViewById(ResourceUtils.getResId("wy_dialog_btn" + (i + 1), "id"));
+            TextView button = findViewById(ResourceUtils.getResId("wy_dialog_btn" + (i + 1), "id"));
             button.setText(labels[i]);
             button.setOnClickListener(listeners[i]);
             button.setVisibility(i < size ? View.VISIBLE : View.GONE);

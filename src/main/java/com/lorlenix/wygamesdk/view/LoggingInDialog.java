@@ -33,7 +33,7 @@ public class LoggingInDialog extends Dialog implements View.OnClickListener {
         setContentView(ResourceUtils.getResId("wy_dialog_logging_in", "layout"));
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        mSwitchAccount = (Button) findViewById(ResourceUtils.getResId("switch_account_btn", "id"));
+        mSwitchAccount = findViewById(ResourceUtils.getResId("switch_account_btn", "id"));
         mSwitchAccount.setOnClickListener(this);
     }
 

@@ -25,9 +25,9 @@ public class AccountViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // The root of the item layout must be a RelativeLayout, or this cast fails.
         itemLayout = (RelativeLayout) itemView;
-        typeIcon = (ImageView) itemView.findViewById(ResourceUtils.getResourceId("account_type_icon_iv","id"));
-        accountText = (TextView) itemView.findViewById(ResourceUtils.getResourceId("logged_in_account_tv","id"));
-        clearButton = (Button) itemView.findViewById(ResourceUtils.getResourceId("clear_btn","id"));
+        typeIcon = itemView.findViewById(ResourceUtils.getResourceId("account_type_icon_iv","id"));
+        accountText = itemView.findViewById(ResourceUtils.getResourceId("logged_in_account_tv","id"));
+        clearButton = itemView.findViewById(ResourceUtils.getResourceId("clear_btn","id"));
     }
 
     /**

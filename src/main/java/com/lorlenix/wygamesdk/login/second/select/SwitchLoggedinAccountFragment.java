@@ -99,14 +99,14 @@ public class SwitchLoggedinAccountFragment extends BaseFragment implements View.
     }
 
     private void initViews(View view) {
-        switchAccountLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("switch_account_ll", "id"));
-        accountText = (TextView) view.findViewById(ResourceUtils.getResourceId("account_tv", "id"));
-        accountTypeIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("account_type_icon_iv", "id"));
-        otherLoginWayText = (TextView) view.findViewById(ResourceUtils.getResourceId("other_login_way_iv", "id"));
-        loginButton = (Button) view.findViewById(ResourceUtils.getResourceId("login_btn", "id"));
-        rootLayout = (LinearLayout) view.findViewById(ResourceUtils.getResourceId("fragment_switch_loggedin_account_ly", "id"));
-        gameIcon = (ImageView) view.findViewById(ResourceUtils.getResourceId("wk_game_iv", "id"));
-        titleText = (TextView) view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
+        switchAccountLayout = view.findViewById(ResourceUtils.getResourceId("switch_account_ll", "id"));
+        accountText = view.findViewById(ResourceUtils.getResourceId("account_tv", "id"));
+        accountTypeIcon = view.findViewById(ResourceUtils.getResourceId("account_type_icon_iv", "id"));
+        otherLoginWayText = view.findViewById(ResourceUtils.getResourceId("other_login_way_iv", "id"));
+        loginButton = view.findViewById(ResourceUtils.getResourceId("login_btn", "id"));
+        rootLayout = view.findViewById(ResourceUtils.getResourceId("fragment_switch_loggedin_account_ly", "id"));
+        gameIcon = view.findViewById(ResourceUtils.getResourceId("wk_game_iv", "id"));
+        titleText = view.findViewById(ResourceUtils.getResourceId("title_tv", "id"));
         switchAccountLayout.setOnClickListener(this);
         otherLoginWayText.setOnClickListener(this);
         loginButton.setOnClickListener(this);
