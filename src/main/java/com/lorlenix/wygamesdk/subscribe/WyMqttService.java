@@ -124,7 +124,7 @@ public class WyMqttService {
      */
     public void connect() {
 
-        if (MqttManager.getInstance().isConneect()) {
+        if (MqttManager.getInstance().isConnected()) {
             return;
         }
         if (!isNetworkAvailable()) {
@@ -178,9 +178,9 @@ public class WyMqttService {
     }
 
     public void disconnect() {
-        if (MqttManager.getInstance().isConneect()) {
+        if (MqttManager.getInstance().isConnected()) {
             try {
-                MqttManager.getInstance().disConnect(new DisconnectCommand().setQuiesceTimeout(1), new IMqttActionListener() {
+                MqttManager.getInstance().disconnect(new DisconnectCommand().setQuiesceTimeout(1), new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         LogUtils.log("onSuccess() ");
@@ -212,8 +212,8 @@ public class WyMqttService {
 
     public void subUnTopic() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS >= 0) {
-                MqttManager.getInstance().subs(new SubsCommand().setmQos(new int[]{UNSUBSCRIBE_QOS}).setmTopic(new String[]{UNSUBSCRIBE_TOPICS}), new IMqttActionListener() {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS) && UNSUBSCRIBE_QOS >= 0) {
+                MqttManager.getInstance().subs(new SubsCommand().setQos(new int[]{UNSUBSCRIBE_QOS}).setTopic(new String[]{UNSUBSCRIBE_TOPICS}), new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
                         LogUtils.log("subUnTopic onSuccess() ");
@@ -232,7 +232,7 @@ public class WyMqttService {
 
     public void unsub() {
         try {
-            if (MqttManager.getInstance().isConneect() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
+            if (MqttManager.getInstance().isConnected() && !TextUtils.isEmpty(UNSUBSCRIBE_TOPICS)) {
                 MqttManager.getInstance().unSub(new UnsubCommand().setTopic(UNSUBSCRIBE_TOPICS), new IMqttActionListener() {
                     @Override
                     public void onSuccess(IMqttToken asyncActionToken) {
@@ -253,9 +253,9 @@ public class WyMqttService {
     final void sub() {
         try {
             //订阅
-            if (MqttManager.getInstance().isConneect()) {
+            if (MqttManager.getInstance().isConnected()) {
                 if (RESPONSE_TOPIC.length > 0 && QOS.length > 0)
-                    MqttManager.getInstance().subs(new SubsCommand().setmQos(QOS).setmTopic(RESPONSE_TOPIC), new IMqttActionListener() {
+                    MqttManager.getInstance().subs(new SubsCommand().setQos(QOS).setTopic(RESPONSE_TOPIC), new IMqttActionListener() {
                         @Override
                         public void onSuccess(IMqttToken asyncActionToken) {
                             LogUtils.log("sub onSuccess() ");
@@ -361,7 +361,7 @@ public class WyMqttService {
         if (body.getRetry() != null) {
             isOffLine = true;
             if (body.getRetry().equals("0")) {
-                if (MqttManager.getInstance().isConneect()) {
+                if (MqttManager.getInstance().isConnected()) {
                     disconnect();
                 }
             } else {
@@ -436,7 +436,7 @@ public class WyMqttService {
                     @Override
                     public void run() {
                         if (isNetworkAvailable()) {
-                            if (!MqttManager.getInstance().isConneect()) {
+                            if (!MqttManager.getInstance().isConnected()) {
                                 if (!TextUtils.isEmpty(SdkConfig.subscribeUserId) && !TextUtils.isEmpty(SdkConfig.subscribeToken)) {
                                     subscribe(SdkConfig.subscribeUserId, SdkConfig.subscribeToken);
                                 }
@@ -647,7 +647,7 @@ public class WyMqttService {
                             mDialog.dismiss();
                         }
                     }, lable1, lable2, lable3);
-                    mDialog.setCanotBackPress();
+                    mDialog.setCannotBackPress();
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
                 }

@@ -31,7 +31,7 @@ public class CustomMyDialog extends Dialog {
     }
 
     /** The back key no longer closes the dialog. */
-    public void setCanotBackPress() {
+    public void setCannotBackPress() {
         setCancelable(false);
     }
 

@@ -142,7 +142,7 @@ public class CustomWebview extends WebView {
                         }
                     },
                             null, "确定", "取消", "");
-                    mDialog.setCanotBackPress(); // 按返回键不关闭Dialog
+                    mDialog.setCannotBackPress(); // 按返回键不关闭Dialog
                     mDialog.setCanceledOnTouchOutside(false); // 点击边界不关闭Dialog
                     mDialog.show();
                     return true;

@@ -74,7 +74,7 @@ public class MqttPushTest {
     @After
     public void tearDown() {
         WyMqttService.getInstance().disconnect();
-        TestBackend.await(() -> !MqttManager.getInstance().isConneect());
+        TestBackend.await(() -> !MqttManager.getInstance().isConnected());
     }
 
     void push(String json) throws Exception {
@@ -107,7 +107,7 @@ public class MqttPushTest {
     public void loginConnectsAndSubscribesTheReplyTopics() {
         TestBackend.await(() -> TestBroker.count("connect:" + client) == 1);
         assertEquals(1, TestBroker.count("subscribe:" + client + ":wy/app/" + TestBackend.APP_ID));
-        assertTrue(MqttManager.getInstance().isConneect());
+        assertTrue(MqttManager.getInstance().isConnected());
     }
 
     @Test
@@ -203,8 +203,8 @@ public class MqttPushTest {
     @Test
     public void offlineWithRetrySubscribesAgainAfterTheDelay() throws Exception {
         push("{'type':'offline','retry':'1'}");
-        TestBackend.await(() -> !MqttManager.getInstance().isConneect());
-        TestBackend.await(() -> TestBroker.count("connect:" + client) == 2 && MqttManager.getInstance().isConneect());
+        TestBackend.await(() -> !MqttManager.getInstance().isConnected());
+        TestBackend.await(() -> TestBroker.count("connect:" + client) == 2 && MqttManager.getInstance().isConnected());
         assertEquals(2, server.requests("subscribe").size());
     }
 

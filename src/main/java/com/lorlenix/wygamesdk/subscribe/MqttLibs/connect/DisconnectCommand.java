@@ -1,7 +1,7 @@
 package com.lorlenix.wygamesdk.subscribe.MqttLibs.connect;
 
 /**
- * Disconnect settings for MqttManager.disConnect.
+ * Disconnect settings for MqttManager.disconnect.
  */
 public class DisconnectCommand {
     private long quiesceTimeout;

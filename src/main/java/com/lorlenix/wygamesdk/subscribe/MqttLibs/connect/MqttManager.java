@@ -37,7 +37,7 @@ public class MqttManager {
         this.context = context;
     }
 
-    public boolean isConneect() {
+    public boolean isConnected() {
         return client != null && client.isConnected();
     }
 
@@ -50,7 +50,7 @@ public class MqttManager {
         client.connect(command.getOptions(), context, onMain(listener));
     }
 
-    public void disConnect(DisconnectCommand command, IMqttActionListener listener) throws MqttException {
+    public void disconnect(DisconnectCommand command, IMqttActionListener listener) throws MqttException {
         client.disconnect(command.getQuiesceTimeout(), context, onMain(listener));
     }
 
@@ -67,7 +67,7 @@ public class MqttManager {
     }
 
     public void subs(SubsCommand command, IMqttActionListener listener) throws MqttException {
-        client.subscribe(command.getmTopic(), command.getmQos(), context, onMain(listener));
+        client.subscribe(command.getTopic(), command.getQos(), context, onMain(listener));
     }
 
     public void unSub(UnsubCommand command, IMqttActionListener listener) throws MqttException {

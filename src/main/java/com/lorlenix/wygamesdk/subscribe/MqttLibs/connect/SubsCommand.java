@@ -4,24 +4,24 @@ package com.lorlenix.wygamesdk.subscribe.MqttLibs.connect;
  * Topics for MqttManager.subs, each with the qos at the same index.
  */
 public class SubsCommand {
-    private int[] mQos;
-    private String[] mTopic;
+    private int[] qos;
+    private String[] topic;
 
-    public SubsCommand setmQos(int[] mQos) {
-        this.mQos = mQos;
+    public SubsCommand setQos(int[] qos) {
+        this.qos = qos;
         return this;
     }
 
-    public SubsCommand setmTopic(String[] mTopic) {
-        this.mTopic = mTopic;
+    public SubsCommand setTopic(String[] topic) {
+        this.topic = topic;
         return this;
     }
 
-    int[] getmQos() {
-        return mQos;
+    int[] getQos() {
+        return qos;
     }
 
-    String[] getmTopic() {
-        return mTopic;
+    String[] getTopic() {
+        return topic;
     }
 }
